@@ -1,0 +1,58 @@
+package com.ixletia.supplier.interfaces.impl;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixletia.supplier.interfaces.IPickListen;
+import com.ixletia.supplier.utils.DateUtils;
+
+import java.util.Date;
+
+/**
+ * Every callback has an empty default, so a subclass overrides only the ones it needs.
+ */
+public class PickListenImpl implements IPickListen {
+
+    @Override
+    public void onInit() {
+
+    }
+
+    @Override
+    public void onStateSure(int oid, int wid, int jid) {
+
+    }
+
+    @Override
+    public void onCancle() {
+
+    }
+
+    @Override
+    public void onClose() {
+
+    }
+
+    @Override
+    public void onDateSure(Date date, View view) {
+        String date_one = DateUtils.getDateFormat(date, DateUtils.YYYYMMDD);
+        // Only a TextView is filled. Any other view, or null, leaves the screen unchanged.
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            tv.setText(date_one);
+            // The tag holds the same formatted text as the label.
+            tv.setTag(date_one);
+        }
+    }
+
+    @Override
+    public void onTimeSure(Date date, View view) {
+        String date_two = DateUtils.getDateFormat(date, DateUtils.HHMM);
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            tv.setText(date_two);
+            tv.setTag(date_two);
+        }
+    }
+
+}
