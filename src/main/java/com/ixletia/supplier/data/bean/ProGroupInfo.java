@@ -1,0 +1,6 @@
+package com.ixletia.supplier.data.bean;
+
+public class ProGroupInfo {
+    private String bm;
+    private String nr;
+}

@@ -1,0 +1,5 @@
+package com.ixletia.supplier.data.bean;
+
+public class ServerTime {
+    private String datetime;
+}

@@ -1,0 +1,12 @@
+package com.ixletia.supplier.data.bean;
+
+import java.util.List;
+
+public class SetMealDetailInfo {
+    private List<SetMealInfo> data1;
+    private List<SetMealChildItemInfo> data2;
+
+    public List<SetMealInfo> getData1() {
+        return data1;
+    }
+}
