@@ -2,7 +2,7 @@
 --
 -- Sign-in (every password 123456):
 --   staff, every right      account admin   mobile 13800000001  (CZRYJBQK YHBH 0001; by… flags all '1')
---   staff, read-only rights account viewer  mobile 13800000002  (CZRYJBQK YHBH 0002; by… flags: see below)
+--   staff, read-only rights account viewer  mobile 13800000002  (CZRYJBQK YHBH 0002; only BY6, BY8, BY10 '1')
 --   supplier                account gys01   (GYSJBXX GYSBH G001, mobile 13800000003); a second supplier gys02 (G002)
 -- The app signs staff in by CZRYJBQK.DLBH, with the account and with the mobile number (SMS code), so each staff
 -- user has one row per login name, both with the same YHBH.
@@ -11,13 +11,13 @@
 
 INSERT INTO SYSPARAMSET (CSID, GSMC, SFKQSL, SFYXFKC, SFQYBZQ) VALUES (1, '好味道餐饮集团', '0', '0', '0');
 
--- Staff users. viewer: every by… flag is '0' for now. Which flags are read-only rights (to be '1' for viewer) follows
--- from the mapping in UserAuthorityHelper's Javadoc; the lead sets those few values here once that mapping is settled.
+-- Staff users. viewer holds only the read-only rights of UserAuthorityHelper's mapping: BY6 (products),
+-- BY8 (set meals), BY10 (pay ways).
 INSERT INTO CZRYJBQK (YHBH, YHMC, DLBH, DLMM, SFTY, BY4,BY5,BY6,BY7,BY8,BY9,BY10,BY22,BY35,BY36,BY49,BY80,BY82,BY85,BY89,BY99,BY102,BY103,BY108,BY109,BY130,BY131,BY146,BY187,BY190,BY191,BY214,BY233,BY234) VALUES
  ('0001', '管理员', 'admin', '123456', '0', '1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1'),
  ('0001', '管理员', '13800000001', '123456', '0', '1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1','1'),
- ('0002', '查看员', 'viewer', '123456', '0', '0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0'),
- ('0002', '查看员', '13800000002', '123456', '0', '0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0');
+ ('0002', '查看员', 'viewer', '123456', '0', '0','0','1','0','1','0','1','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0'),
+ ('0002', '查看员', '13800000002', '123456', '0', '0','0','1','0','1','0','1','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0');
 
 INSERT INTO GYSJBXX (GYSBH, GYSMC, BY5, BY6, LXR, LXDH, SFTY) VALUES
  ('G001', '鲜达食材供应有限公司', 'gys01', '123456', '陈经理', '13800000003', '0'),
