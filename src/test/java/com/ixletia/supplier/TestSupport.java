@@ -1,0 +1,143 @@
+package com.ixletia.supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixletia.supplier.ui.login.LoginActivity;
+import com.ixletia.supplier.ui.main.MainActivity;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import restdb.RestDbServer;
+
+/**
+ * Test helpers: the RestDB stand-in on a free port with fresh in-memory databases, the app started as a
+ * user starts it (LoginActivity → server settings → sign-in → MainActivity), and a main looper that is
+ * idled until a condition holds.
+ */
+public final class TestSupport {
+
+    public static final String DB = "server";
+    public static final String ADMIN = "admin";
+    public static final String VIEWER = "viewer";
+    public static final String SUPPLIER = "gys01";
+    public static final String PASSWORD = "123456";
+
+    private static RestDbServer server;
+
+    private TestSupport() {
+    }
+
+    public static RestDbServer startServer() throws Exception {
+        stopServer();
+        server = RestDbServer.start(0);
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    public static List<Map<String, Object>> query(String sql, Object... params) throws Exception {
+        return server.query(DB, sql, params);
+    }
+
+    /** Idles the main looper (where RxAndroid delivers) until the condition holds, at most 20 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the launcher and saves the server settings through its dialog, as a user does. */
+    public static LoginActivity startLogin() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(activity, R.id.tvServerSetting);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etServerAddress)).setText("127.0.0.1");
+        ((TextView) dialog.findViewById(R.id.etServerPort)).setText(String.valueOf(server.getPort()));
+        ((TextView) dialog.findViewById(R.id.etCompanySno)).setText(DB);
+        dialog.findViewById(R.id.tvSure).performClick();
+        waitFor("the server settings to be saved", () -> !dialog.isShowing());
+        return activity;
+    }
+
+    /** Signs in on the account form (supplier or staff) and returns the MainActivity it starts. */
+    public static MainActivity signIn(String account, boolean supplier) {
+        LoginActivity login = startLogin();
+        ((TextView) login.findViewById(R.id.etAccount)).setText(account);
+        ((TextView) login.findViewById(R.id.etPwd)).setText(PASSWORD);
+        ((CompoundButton) login.findViewById(supplier ? R.id.rbSupplier : R.id.rbStaff)).setChecked(true);
+        ((CompoundButton) login.findViewById(R.id.cbPrivacy)).setChecked(true);
+        click(login, R.id.tvLogin);
+        waitFor("sign-in", login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    public static MainActivity signInAsAdmin() {
+        return signIn(ADMIN, false);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        idle();
+    }
+
+    /** The fragment on top of the activity's container. */
+    public static Fragment top(FragmentActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static android.content.Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
