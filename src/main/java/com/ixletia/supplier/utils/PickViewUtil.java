@@ -1,6 +1,7 @@
 package com.ixletia.supplier.utils;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.widget.TextView;
 
@@ -45,5 +46,20 @@ public class PickViewUtil {
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         dialog.setTitle(title);
         dialog.show();
+    }
+
+    /**
+     * Year, month and day, starting at initial (today when null); confirming calls
+     * onDateSure(date, target).
+     */
+    public static void showDatePicker(TextView target, IPickListen listener, Date initial) {
+        Calendar calendar = Calendar.getInstance();
+        if (initial != null) {
+            calendar.setTime(initial);
+        }
+        new DatePickerDialog(target.getContext(), (view, year, month, dayOfMonth) -> {
+            calendar.set(year, month, dayOfMonth);
+            listener.onDateSure(calendar.getTime(), target);
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -74,4 +74,12 @@ public class BuyGiftHddpInfo {
     public void setQnurl(String qnurl) {
         this.qnurl = qnurl;
     }
+
+    public String getLbmc() {
+        return lbmc;
+    }
+
+    public String getQnurl() {
+        return qnurl;
+    }
 }

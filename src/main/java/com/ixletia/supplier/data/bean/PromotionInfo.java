@@ -163,4 +163,104 @@ public class PromotionInfo {
     public HashMap<String, BuyGiftZsdpInfo> getUpdateZsdpMap() {
         return updateZsdpMap;
     }
+
+    public void setBm(String bm) {
+        this.bm = bm;
+    }
+
+    public void setMc(String mc) {
+        this.mc = mc;
+    }
+
+    public void setKsrq(String ksrq) {
+        this.ksrq = ksrq;
+    }
+
+    public void setJsrq(String jsrq) {
+        this.jsrq = jsrq;
+    }
+
+    public void setKssj(String kssj) {
+        this.kssj = kssj;
+    }
+
+    public void setJssj(String jssj) {
+        this.jssj = jssj;
+    }
+
+    public void setZ1(String z1) {
+        this.z1 = z1;
+    }
+
+    public void setZ2(String z2) {
+        this.z2 = z2;
+    }
+
+    public void setZ3(String z3) {
+        this.z3 = z3;
+    }
+
+    public void setZ4(String z4) {
+        this.z4 = z4;
+    }
+
+    public void setZ5(String z5) {
+        this.z5 = z5;
+    }
+
+    public void setZ6(String z6) {
+        this.z6 = z6;
+    }
+
+    public void setZ7(String z7) {
+        this.z7 = z7;
+    }
+
+    public void setZhfs(String zhfs) {
+        this.zhfs = zhfs;
+    }
+
+    public void setJbby1(String jbby1) {
+        this.jbby1 = jbby1;
+    }
+
+    public void setJbby3(String jbby3) {
+        this.jbby3 = jbby3;
+    }
+
+    public void setZssl(String zssl) {
+        this.zssl = zssl;
+    }
+
+    public void setSfwx(String sfwx) {
+        this.sfwx = sfwx;
+    }
+
+    public void setJhycz(String jhycz) {
+        this.jhycz = jhycz;
+    }
+
+    public void setXgsj(String xgsj) {
+        this.xgsj = xgsj;
+    }
+
+    public void setXmbh(String xmbh) {
+        this.xmbh = xmbh;
+    }
+
+    public void setXmmc(String xmmc) {
+        this.xmmc = xmmc;
+    }
+
+    public void setDw(String dw) {
+        this.dw = dw;
+    }
+
+    public void setLbbm(String lbbm) {
+        this.lbbm = lbbm;
+    }
+
+    public void setLbmc(String lbmc) {
+        this.lbmc = lbmc;
+    }
 }

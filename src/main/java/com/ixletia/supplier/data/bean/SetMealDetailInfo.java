@@ -9,4 +9,8 @@ public class SetMealDetailInfo {
     public List<SetMealInfo> getData1() {
         return data1;
     }
+
+    public List<SetMealChildItemInfo> getData2() {
+        return data2;
+    }
 }

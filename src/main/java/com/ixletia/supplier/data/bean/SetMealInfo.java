@@ -158,4 +158,112 @@ public class SetMealInfo {
     public String getQnurl() {
         return qnurl;
     }
+
+    public void setLbmc(String lbmc) {
+        this.lbmc = lbmc;
+    }
+
+    public void setXmmc(String xmmc) {
+        this.xmmc = xmmc;
+    }
+
+    public void setBmbh(String bmbh) {
+        this.bmbh = bmbh;
+    }
+
+    public void setTm(String tm) {
+        this.tm = tm;
+    }
+
+    public void setBy9(String by9) {
+        this.by9 = by9;
+    }
+
+    public void setBy8(String by8) {
+        this.by8 = by8;
+    }
+
+    public void setKssj(String kssj) {
+        this.kssj = kssj;
+    }
+
+    public void setJssj(String jssj) {
+        this.jssj = jssj;
+    }
+
+    public void setBy4(String by4) {
+        this.by4 = by4;
+    }
+
+    public void setPackprice(String packprice) {
+        this.packprice = packprice;
+    }
+
+    public void setZ1(String z1) {
+        this.z1 = z1;
+    }
+
+    public void setZ2(String z2) {
+        this.z2 = z2;
+    }
+
+    public void setZ3(String z3) {
+        this.z3 = z3;
+    }
+
+    public void setZ4(String z4) {
+        this.z4 = z4;
+    }
+
+    public void setZ5(String z5) {
+        this.z5 = z5;
+    }
+
+    public void setZ6(String z6) {
+        this.z6 = z6;
+    }
+
+    public void setZ7(String z7) {
+        this.z7 = z7;
+    }
+
+    public void setIs_nei(String is_nei) {
+        this.is_nei = is_nei;
+    }
+
+    public void setIs_wai(String is_wai) {
+        this.is_wai = is_wai;
+    }
+
+    public void setIs_zt(String is_zt) {
+        this.is_zt = is_zt;
+    }
+
+    public void setIs_rxc(String is_rxc) {
+        this.is_rxc = is_rxc;
+    }
+
+    public void setIs_tjc(String is_tjc) {
+        this.is_tjc = is_tjc;
+    }
+
+    public void setXgsj(String xgsj) {
+        this.xgsj = xgsj;
+    }
+
+    public void setPy(String py) {
+        this.py = py;
+    }
+
+    public void setXl(String xl) {
+        this.xl = xl;
+    }
+
+    public void setMdbmbh(String mdbmbh) {
+        this.mdbmbh = mdbmbh;
+    }
+
+    public void setXmbh(String xmbh) {
+        this.xmbh = xmbh;
+    }
 }
