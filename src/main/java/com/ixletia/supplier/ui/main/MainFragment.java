@@ -45,6 +45,7 @@ public class MainFragment extends BaseFragment {
     private RadioGroup bottomGroup;
     private RadioButton basis;
     private RadioButton sales;
+    private RadioButton cashRegister;
     private RadioButton historicalOrders;
     private RadioButton mine;
 
@@ -73,6 +74,7 @@ public class MainFragment extends BaseFragment {
         bottomGroup = findViewById(R.id.bottom_group);
         basis = findViewById(R.id.basis);
         sales = findViewById(R.id.sales);
+        cashRegister = findViewById(R.id.cashRegister);
         historicalOrders = findViewById(R.id.historicalOrders);
         mine = findViewById(R.id.mine);
 
@@ -144,6 +146,7 @@ public class MainFragment extends BaseFragment {
     protected void initListener() {
         DoubleClickHelper.click(basis, new MyClick(basis));
         DoubleClickHelper.click(sales, new MyClick(sales));
+        DoubleClickHelper.click(cashRegister, new MyClick(cashRegister));
         DoubleClickHelper.click(mine, new MyClick(mine));
         DoubleClickHelper.click(cvSupplierNotRecContent, new MyClick(cvSupplierNotRecContent));
         DoubleClickHelper.click(historicalOrders, new MyClick(historicalOrders));
@@ -154,6 +157,7 @@ public class MainFragment extends BaseFragment {
     protected void removeListener() {
         basis.setOnClickListener(null);
         sales.setOnClickListener(null);
+        cashRegister.setOnClickListener(null);
         mine.setOnClickListener(null);
         historicalOrders.setOnClickListener(null);
         cvSupplierNotRecContent.setOnClickListener(null);
@@ -177,8 +181,16 @@ public class MainFragment extends BaseFragment {
                     replaceFragment(R.id.contentFrame, OrderListFragment.newInstance(true), true);
 
                     break;
+                case R.id.basis:
+                    showMenu(view, mMainViewModel.basisMenuListLiveData.getValue(), 1);
+
+                    break;
                 case R.id.sales:
                     showMenu(view, mMainViewModel.promotionListLiveData.getValue(), 2);
+
+                    break;
+                case R.id.cashRegister:
+                    showMenu(view, mMainViewModel.cashRegisterListLiveData.getValue(), 2);
 
                     break;
 

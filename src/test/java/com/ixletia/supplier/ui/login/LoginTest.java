@@ -29,5 +29,7 @@ public class LoginTest {
     public void staffSignInReachesMainScreen() {
         MainActivity main = TestSupport.signInAsAdmin();
         assertEquals("0001", UserConstants.USER_INFO.getYhbh());
+        TestSupport.openMenu(main, com.ixletia.supplier.R.id.basis, "类别设置");
+        assertEquals("ProCateFragment", TestSupport.top(main).getClass().getSimpleName());
     }
 }
