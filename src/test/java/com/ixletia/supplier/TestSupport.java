@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixletia.supplier.ui.login.LoginActivity;
 import com.ixletia.supplier.ui.main.MainActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import restdb.RestDbServer;
+import standins.HostStandIns;
 
 /**
  * Test helpers: the RestDB stand-in on a free port with fresh in-memory databases, the app started as a
@@ -45,13 +49,23 @@ public final class TestSupport {
     public static final String PASSWORD = "123456";
 
     private static RestDbServer server;
+    private static HostStandIns hosts;
+    private static Path files;
 
     private TestSupport() {
     }
 
+    /** Starts the RestDB stand-in and the stand-ins of the other hosts (SMS, pictures, updates). */
     public static RestDbServer startServer() throws Exception {
+        return startServer(Paths.get("stubs", "updates"));
+    }
+
+    /** As startServer(), with the update host serving updatesDir. */
+    public static RestDbServer startServer(Path updatesDir) throws Exception {
         stopServer();
         server = RestDbServer.start(0);
+        files = Files.createTempDirectory("stand-ins");
+        hosts = HostStandIns.start(files, updatesDir);
         return server;
     }
 
@@ -60,6 +74,14 @@ public final class TestSupport {
             server.stop();
             server = null;
         }
+        if (hosts != null) {
+            hosts.stop();
+            hosts = null;
+        }
+    }
+
+    public static HostStandIns hosts() {
+        return hosts;
     }
 
     public static List<Map<String, Object>> query(String sql, Object... params) throws Exception {
