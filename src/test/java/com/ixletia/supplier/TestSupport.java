@@ -65,7 +65,13 @@ public final class TestSupport {
         stopServer();
         server = RestDbServer.start(0);
         files = Files.createTempDirectory("stand-ins");
-        hosts = HostStandIns.start(files, updatesDir);
+        try {
+            hosts = HostStandIns.start(files, updatesDir);
+        } catch (java.net.BindException e) {
+            server.stop();
+            throw new IllegalStateException("ports 80/2233 are taken by another test run on this machine: run the tests"
+                    + " in a network namespace of their own: unshare -n bash -c 'ip link set lo up && mvn ...'", e);
+        }
         return server;
     }
 
