@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,12 +26,16 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import restdb.RestDbServer;
 import standins.HostStandIns;
@@ -202,6 +207,69 @@ public final class TestSupport {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    // Set-meal and promotion edit screens (promo1): taps inside a fragment, a test clock for the click window.
+
+    private static TestScheduler clickClock;
+
+    /**
+     * Runs DoubleClickHelper's one-second window on a test clock, so that tap() can click the same view again
+     * at once. Call before signing in (the screens take the scheduler when they set their listeners);
+     * RxJavaPlugins.reset() undoes it.
+     */
+    public static void useClickClock() {
+        clickClock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clickClock);
+    }
+
+    /** Clicks a view of the fragment, after the click window of earlier clicks has passed. */
+    public static void tap(View view) {
+        if (clickClock != null) {
+            clickClock.advanceTimeBy(2, TimeUnit.SECONDS);
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static void tap(Fragment fragment, int id) {
+        View view = fragment.requireView().findViewById(id);
+        assertNotNull("no view " + id + " in " + fragment, view);
+        tap(view);
+    }
+
+    /** Clicks the nearest clickable view that holds the text (a label, not a text field), e.g. a list row. */
+    public static void tapText(Fragment fragment, String text) {
+        View view = findLabel(fragment.requireView(), text);
+        assertNotNull("no text " + text + " in " + fragment, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    public static void type(Fragment fragment, int id, String text) {
+        ((TextView) fragment.requireView().findViewById(id)).setText(text);
+    }
+
+    /** Waits until the fragment on top shows the text in a label and returns that fragment. */
+    public static Fragment waitForText(FragmentActivity activity, String text) {
+        waitFor("\"" + text + "\" on the top screen", () -> top(activity).getView() != null
+                && findLabel(top(activity).getView(), text) != null);
+        return top(activity);
+    }
+
+    private static View findLabel(View root, String text) {
+        if (root instanceof TextView && !(root instanceof EditText) && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findLabel(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -27,6 +27,15 @@ public class TabAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /**
+     * The pager finds a page it already holds by this id; an id per fragment keeps a screen that
+     * sets a new adapter with new fragments (SetMealFragment after a save) from getting the old ones.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments.size();
