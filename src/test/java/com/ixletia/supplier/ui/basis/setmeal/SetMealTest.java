@@ -9,10 +9,12 @@ import static com.ixletia.supplier.TestSupport.waitFor;
 import static com.ixletia.supplier.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.TestSupport;
@@ -29,9 +31,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 13: 基础 → 套餐设置 → a store → the set meals of that store; add a set meal with child items, edit one.
+ * Job 13: 基础 → 套餐设置 → a store → the set meals of that store; add a set meal with child items; edit and
+ * delete child items of one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetMealTest {
@@ -88,21 +92,31 @@ public class SetMealTest {
     }
 
     @Test
-    public void editChildItemQuantity() throws Exception {
+    public void editChildItemQuantityAndDeleteOne() throws Exception {
         tapText(top(main), "双人套餐");
         Fragment edit = top(main);
         tap(edit, R.id.tvChildItem);
-        tapText(waitForText(main, "拍黄瓜"), "拍黄瓜");
+        tapText(waitForText(main, "宫保鸡丁"), "宫保鸡丁");
         Fragment child = top(main);
         type(child, R.id.etNum, "4");
+        // A main item must be a fixed choice too.
+        ((CompoundButton) child.requireView().findViewById(R.id.toggleGdxz)).setChecked(true);
         tap(child, R.id.right_title);
         assertEquals(edit, top(main));
+        View row = TestSupport.findByText(edit.requireView(), "拍黄瓜");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.ivDelete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
         tap(edit, R.id.right_title);
         waitFor("the set meal to be saved", () -> top(main) != edit);
 
-        List<Map<String, Object>> items = query("SELECT SL FROM TCSD WHERE XH = 'Z2'");
+        List<Map<String, Object>> items = query("SELECT XH, SL FROM TCSD WHERE XMBH = 'ZT1' ORDER BY XH");
+        assertEquals(2, items.size());
+        assertEquals("Z1", items.get(0).get("xh"));
         assertEquals(0, new BigDecimal("4").compareTo((BigDecimal) items.get(0).get("sl")));
-        assertEquals(3, query("SELECT XH FROM TCSD WHERE XMBH = 'ZT1'").size());
+        assertEquals("Z3", items.get(1).get("xh"));
     }
 
     /** 添加 → the store's products, searched → a product → quantity (and main item) → save → back to the set meal. */
