@@ -178,4 +178,32 @@ public final class TestSupport {
         }
         return null;
     }
+
+    // Helpers of the pay-way and cash-register tests.
+
+    /** Clicks the view with that id on a fragment's own view, so stacked screens' title bars are told apart. */
+    public static void click(Fragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
+        idle();
+    }
+
+    public static void type(Fragment fragment, int id, String text) {
+        ((TextView) fragment.requireView().findViewById(id)).setText(text);
+    }
+
+    /** The list row (the RecyclerView's child) under root that shows text. */
+    public static View row(View root, String text) {
+        View item = findByText(root, text);
+        assertNotNull("no row " + text, item);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
+    /** Waits until the fragment on top is of that class and returns it. */
+    public static <T extends Fragment> T waitForTop(FragmentActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(top(activity)));
+        return type.cast(top(activity));
+    }
 }

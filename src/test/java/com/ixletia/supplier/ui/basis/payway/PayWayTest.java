@@ -1,0 +1,106 @@
+package com.ixletia.supplier.ui.basis.payway;
+
+import static com.ixletia.supplier.TestSupport.click;
+import static com.ixletia.supplier.TestSupport.findByText;
+import static com.ixletia.supplier.TestSupport.query;
+import static com.ixletia.supplier.TestSupport.row;
+import static com.ixletia.supplier.TestSupport.type;
+import static com.ixletia.supplier.TestSupport.waitFor;
+import static com.ixletia.supplier.TestSupport.waitForTop;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.ixletia.supplier.R;
+import com.ixletia.supplier.TestSupport;
+import com.ixletia.supplier.ui.common.depart.DepartmentFragment;
+import com.ixletia.supplier.ui.common.product.ProSelectFragment;
+import com.ixletia.supplier.ui.main.MainActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayWayTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        main = TestSupport.signInAsAdmin();
+        TestSupport.openMenu(main, R.id.basis, "付款方式");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private PayWayListFragment listed(String name) {
+        PayWayListFragment list = waitForTop(main, PayWayListFragment.class);
+        waitFor(name + " listed", () -> findByText(list.requireView(), name) != null);
+        return list;
+    }
+
+    @Test
+    public void addPayWayWithStoresAndScope() throws Exception {
+        PayWayListFragment list = listed("现金");
+        assertNull("FKLB 1 is not listed", findByText(list.requireView(), "会员卡"));
+        click(list, R.id.right_title);
+        PayWayEditFragment edit = waitForTop(main, PayWayEditFragment.class);
+        type(edit, R.id.etName, "银联卡");
+
+        click(edit, R.id.tvFunctionStore);
+        click(edit, R.id.addBtn);
+        DepartmentFragment stores = waitForTop(main, DepartmentFragment.class);
+        waitFor("stores", () -> findByText(stores.requireView(), "华东区") != null);
+        row(stores.requireView(), "南京路店").findViewById(R.id.cbSelect).performClick();
+        row(stores.requireView(), "徐家汇店").findViewById(R.id.cbSelect).performClick();
+        click(stores, R.id.right_title);
+        waitForTop(main, PayWayEditFragment.class);
+
+        click(edit, R.id.tvBaseInfo);
+        click(edit, R.id.tvSyfwValue);
+        PayWaySyfwFragment syfw = waitForTop(main, PayWaySyfwFragment.class);
+        click(syfw, R.id.tvIncludeDishes);
+        click(syfw, R.id.addBtn);
+        ProSelectFragment dishes = waitForTop(main, ProSelectFragment.class);
+        waitFor("dishes", () -> findByText(dishes.requireView(), "宫保鸡丁") != null);
+        row(dishes.requireView(), "宫保鸡丁").performClick();
+        click(dishes, R.id.right_title);
+        waitForTop(main, PayWaySyfwFragment.class);
+        waitFor("dish in scope", () -> findByText(syfw.requireView(), "宫保鸡丁") != null);
+        click(syfw, R.id.right_title);
+        waitForTop(main, PayWayEditFragment.class);
+        assertEquals("含类别0个;菜品1个", ((android.widget.TextView) edit.requireView().findViewById(R.id.tvSyfwValue)).getText().toString());
+
+        click(edit, R.id.right_title);
+        listed("银联卡");
+
+        List<Map<String, Object>> payWay = query("select BM, XL from DMFKFS where NR = '银联卡'");
+        assertEquals(1, payWay.size());
+        String bm = (String) payWay.get(0).get("bm");
+        assertEquals(2, query("select * from DMFKFSSSBM where BM = ? and BMBH in ('010101', '010102')", bm).size());
+        assertEquals(1, query("select * from DMFKFSSSDP where BM = ? and XMBH = '0001' and BZ = '2'", bm).size());
+    }
+
+    @Test
+    public void systemDefaultPayWayCannotBeEdited() {
+        PayWayListFragment list = listed("现金");
+        row(list.requireView(), "现金").performClick();
+        PayWayEditFragment edit = waitForTop(main, PayWayEditFragment.class);
+        View name = edit.requireView().findViewById(R.id.etName);
+        waitFor("detail", () -> "现金".equals(((android.widget.TextView) name).getText().toString()));
+        assertFalse(name.isEnabled());
+        assertFalse(edit.requireView().findViewById(R.id.tvSyfwValue).isEnabled());
+    }
+}
