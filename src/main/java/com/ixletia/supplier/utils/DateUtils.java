@@ -21,10 +21,14 @@ public class DateUtils {
     private static final String STAMP_PATTERN = "yyyyMMddHHmmss";
 
     /**
-     * A server datetime in the given pattern; "" for null or unparsable text.
+     * A server datetime in the given pattern; text already in that pattern (a row just saved from
+     * a picker) stays as it is; "" for null or unparsable text.
      */
     public static String utcToString(String serverDate, String pattern) {
         Date date = parse(serverDate, SERVER_PATTERN);
+        if (date == null) {
+            date = parse(serverDate, pattern);
+        }
         return date == null ? "" : getDateFormat(date, pattern);
     }
 

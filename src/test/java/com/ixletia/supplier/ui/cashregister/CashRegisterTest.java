@@ -1,0 +1,163 @@
+package com.ixletia.supplier.ui.cashregister;
+
+import static com.ixletia.supplier.TestSupport.click;
+import static com.ixletia.supplier.TestSupport.findByText;
+import static com.ixletia.supplier.TestSupport.query;
+import static com.ixletia.supplier.TestSupport.row;
+import static com.ixletia.supplier.TestSupport.type;
+import static com.ixletia.supplier.TestSupport.waitFor;
+import static com.ixletia.supplier.TestSupport.waitForTop;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.ixletia.supplier.R;
+import com.ixletia.supplier.TestSupport;
+import com.ixletia.supplier.ui.common.depart.DepartmentFragment;
+import com.ixletia.supplier.ui.common.product.ProSelectFragment;
+import com.ixletia.supplier.ui.main.MainActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // every row of the lists is laid out
+public class CashRegisterTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        main = TestSupport.signInAsAdmin();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private static void waitForText(androidx.fragment.app.Fragment screen, String text) {
+        waitFor(text, () -> findByText(screen.requireView(), text) != null);
+    }
+
+    @Test
+    public void addTasteWithProductAndStore() throws Exception {
+        TestSupport.openMenu(main, R.id.cashRegister, "顾客口味");
+        TasteFragment list = waitForTop(main, TasteFragment.class);
+        waitForText(list, "少辣");
+        click(list, R.id.right_title);
+        TasteEditFragment edit = waitForTop(main, TasteEditFragment.class);
+        type(edit, R.id.etName, "免葱");
+
+        click(edit, R.id.tvCorrespondingProduct);
+        click(edit, R.id.addBtn);
+        ProSelectFragment products = waitForTop(main, ProSelectFragment.class);
+        waitForText(products, "宫保鸡丁");
+        row(products.requireView(), "宫保鸡丁").performClick();
+        click(products, R.id.right_title);
+        waitForTop(main, TasteEditFragment.class);
+
+        click(edit, R.id.tvCorrespondingStore);
+        click(edit, R.id.addBtn);
+        DepartmentFragment stores = waitForTop(main, DepartmentFragment.class);
+        waitForText(stores, "南京路店");
+        row(stores.requireView(), "南京路店").findViewById(R.id.cbSelect).performClick();
+        click(stores, R.id.right_title);
+        waitForTop(main, TasteEditFragment.class);
+
+        click(edit, R.id.right_title);
+        waitForTop(main, TasteFragment.class);
+        waitForText(list, "免葱");
+
+        List<Map<String, Object>> taste = query("select PZBM from DMPZSD where NR = '免葱'");
+        assertEquals(1, taste.size());
+        Object pzbm = taste.get(0).get("pzbm");
+        assertEquals(1, query("select * from DMKWDYDP where PZBM = ? and XMBH = '0001'", pzbm).size());
+        assertEquals(1, query("select * from KWSSBM where PZBM = ? and BMBH = '010101'", pzbm).size());
+    }
+
+    @Test
+    public void addShiftWithTimes() throws Exception {
+        TestSupport.openMenu(main, R.id.cashRegister, "市别设置");
+        SbSettingFragment list = waitForTop(main, SbSettingFragment.class);
+        waitForText(list, "早市");
+        click(list, R.id.right_title);
+        SbSettingEditFragment edit = waitForTop(main, SbSettingEditFragment.class);
+        type(edit, R.id.etName, "夜宵");
+        pickTime(edit, R.id.tvStartTimeValue, 22, 30);
+        pickTime(edit, R.id.tvEndTimeValue, 2, 0);
+        ((android.widget.CompoundButton) edit.requireView().findViewById(R.id.toggleJssjcr)).setChecked(true);
+        click(edit, R.id.tvSave);
+        waitForTop(main, SbSettingFragment.class);
+        waitForText(list, "夜宵");
+        waitForText(list, "22:30");
+
+        List<Map<String, Object>> shift = query("select * from SBSZ where MC = '夜宵'");
+        assertEquals(1, shift.size());
+        assertEquals("1900-01-01 22:30:00.0", String.valueOf(shift.get(0).get("kssj")));
+        assertEquals("1900-01-01 02:00:00.0", String.valueOf(shift.get(0).get("jssj")));
+        assertEquals("1", shift.get(0).get("cr"));
+    }
+
+    private static void pickTime(SbSettingEditFragment edit, int id, int hour, int minute) {
+        click(edit, id);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+    }
+
+    @Test
+    public void addRenameAndDeleteReturnReason() throws Exception {
+        TestSupport.openMenu(main, R.id.cashRegister, "收银设置");
+        CashierSettingsFragment list = waitForTop(main, CashierSettingsFragment.class);
+        waitForText(list, "散客");
+        row(list.requireView(), "退品原因").performClick();
+        waitForText(list, "上错菜");
+
+        click(list, R.id.right_title);
+        CashierSettingEditFragment add = waitForTop(main, CashierSettingEditFragment.class);
+        waitFor("a new code", () -> ((TextView) add.requireView().findViewById(R.id.etNo)).length() > 0);
+        type(add, R.id.etContent, "菜品变质");
+        click(add, R.id.tvSave);
+        waitForTop(main, CashierSettingsFragment.class);
+        waitForText(list, "菜品变质");
+        assertEquals(1, query("select * from TPYY where TPYY = '菜品变质' and BY1 = '03'").size());
+
+        row(list.requireView(), "菜品变质").performClick();
+        CashierSettingEditFragment duplicate = waitForTop(main, CashierSettingEditFragment.class);
+        type(duplicate, R.id.etContent, "上错菜");
+        click(duplicate, R.id.tvSave);
+        waitFor("refusal", () -> "退品原因已存在".equals(TestSupport.lastToast()));
+        click(duplicate, R.id.left_title);
+        waitForTop(main, CashierSettingsFragment.class);
+
+        row(list.requireView(), "菜品变质").performClick();
+        CashierSettingEditFragment rename = waitForTop(main, CashierSettingEditFragment.class);
+        type(rename, R.id.etContent, "菜品已变质");
+        click(rename, R.id.tvSave);
+        waitForTop(main, CashierSettingsFragment.class);
+        waitForText(list, "菜品已变质");
+        assertEquals(null, findByText(list.requireView(), "菜品变质"));
+        assertEquals(1, query("select * from TPYY where TPYY = '菜品已变质' and BY1 = '03'").size());
+
+        row(list.requireView(), "菜品已变质").findViewById(R.id.ivDelete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tvSure).performClick();
+        waitFor("removal", () -> findByText(list.requireView(), "菜品已变质") == null);
+        assertEquals(0, query("select * from TPYY where TPYY like '菜品%'").size());
+        assertEquals(2, query("select * from TPYY").size());
+    }
+}
