@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayWayTest {
@@ -102,5 +103,38 @@ public class PayWayTest {
         waitFor("detail", () -> "现金".equals(((android.widget.TextView) name).getText().toString()));
         assertFalse(name.isEnabled());
         assertFalse(edit.requireView().findViewById(R.id.tvSyfwValue).isEnabled());
+    }
+
+    @Test
+    public void removedStoreAndDishAreDeletedOnSave() throws Exception {
+        PayWayListFragment list = listed("代金券");
+        row(list.requireView(), "代金券").performClick();
+        PayWayEditFragment edit = waitForTop(main, PayWayEditFragment.class);
+        click(edit, R.id.tvFunctionStore);
+        waitFor("stores", () -> findByText(edit.requireView(), "南京路店") != null);
+        row(edit.requireView(), "南京路店").findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        waitFor("store removed", () -> findByText(edit.requireView(), "南京路店") == null);
+
+        click(edit, R.id.tvBaseInfo);
+        click(edit, R.id.tvSyfwValue);
+        PayWaySyfwFragment syfw = waitForTop(main, PayWaySyfwFragment.class);
+        click(syfw, R.id.tvIncludeDishes);
+        row(syfw.requireView(), "可乐").findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, syfw.requireView().findViewById(R.id.ivNoData).getVisibility());
+        assertEquals(View.GONE, syfw.requireView().findViewById(R.id.rvIncludeDishes).getVisibility());
+        click(syfw, R.id.right_title);
+        waitForTop(main, PayWayEditFragment.class);
+
+        type(edit, R.id.etSsje, ""); // the seed's 代金券 holds both ratio and amount, which saving refuses
+        click(edit, R.id.right_title);
+        waitForTop(main, PayWayListFragment.class);
+        waitFor("saved", () -> "保存成功".equals(TestSupport.lastToast()));
+        assertEquals(1, query("select * from DMFKFSSSBM where BM = 'Z5' and BMBH = '010102'").size());
+        assertEquals(1, query("select * from DMFKFSSSBM where BM = 'Z5'").size());
+        assertEquals(1, query("select * from DMFKFSSSDP where BM = 'Z5' and BZ = '1'").size());
+        assertEquals(0, query("select * from DMFKFSSSDP where BM = 'Z5' and BZ = '2'").size());
     }
 }
