@@ -9,4 +9,8 @@ public class ProDetailInfo {
     public List<ProductInfo> getData1() {
         return data1;
     }
+
+    public List<ProStoreInfo> getData2() {
+        return data2;
+    }
 }

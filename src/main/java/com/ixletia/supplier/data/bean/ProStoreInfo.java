@@ -45,16 +45,32 @@ public class ProStoreInfo {
         return xmbh;
     }
 
+    public void setXmbh(String xmbh) {
+        this.xmbh = xmbh;
+    }
+
     public String getBmbh() {
         return bmbh;
+    }
+
+    public void setBmbh(String bmbh) {
+        this.bmbh = bmbh;
     }
 
     public String getBmmc() {
         return bmmc;
     }
 
+    public void setBmmc(String bmmc) {
+        this.bmmc = bmmc;
+    }
+
     public String getYsjg() {
         return ysjg;
+    }
+
+    public void setYsjg(String ysjg) {
+        this.ysjg = ysjg;
     }
 
     public String getZkd() {
@@ -77,8 +93,16 @@ public class ProStoreInfo {
         return dybmbh;
     }
 
+    public void setDybmbh(String dybmbh) {
+        this.dybmbh = dybmbh;
+    }
+
     public String getDybmmc() {
         return dybmmc;
+    }
+
+    public void setDybmmc(String dybmmc) {
+        this.dybmmc = dybmmc;
     }
 
     public String getHlbmbh() {
@@ -101,6 +125,10 @@ public class ProStoreInfo {
         return hyj;
     }
 
+    public void setHyj(String hyj) {
+        this.hyj = hyj;
+    }
+
     public String getZpsl() {
         return zpsl;
     }
@@ -115,6 +143,10 @@ public class ProStoreInfo {
 
     public String getXsjg() {
         return xsjg;
+    }
+
+    public void setXsjg(String xsjg) {
+        this.xsjg = xsjg;
     }
 
     public String getHyj2() {
@@ -161,6 +193,10 @@ public class ProStoreInfo {
         return sfwx;
     }
 
+    public void setSfwx(String sfwx) {
+        this.sfwx = sfwx;
+    }
+
     public String getBy1() {
         return by1;
     }
@@ -173,12 +209,24 @@ public class ProStoreInfo {
         return is_nei;
     }
 
+    public void setIs_nei(String is_nei) {
+        this.is_nei = is_nei;
+    }
+
     public String getIs_wai() {
         return is_wai;
     }
 
+    public void setIs_wai(String is_wai) {
+        this.is_wai = is_wai;
+    }
+
     public String getIs_zt() {
         return is_zt;
+    }
+
+    public void setIs_zt(String is_zt) {
+        this.is_zt = is_zt;
     }
 
     public String getIs_rxc() {

@@ -71,16 +71,32 @@ public class ProductInfo {
         return lbbm;
     }
 
+    public void setLbbm(String lbbm) {
+        this.lbbm = lbbm;
+    }
+
     public String getXmmc() {
         return xmmc;
+    }
+
+    public void setXmmc(String xmmc) {
+        this.xmmc = xmmc;
     }
 
     public String getTm() {
         return tm;
     }
 
+    public void setTm(String tm) {
+        this.tm = tm;
+    }
+
     public String getLbmc() {
         return lbmc;
+    }
+
+    public void setLbmc(String lbmc) {
+        this.lbmc = lbmc;
     }
 
     public String getXmmcbm() {
@@ -95,8 +111,16 @@ public class ProductInfo {
         return dw;
     }
 
+    public void setDw(String dw) {
+        this.dw = dw;
+    }
+
     public String getBy1() {
         return by1;
+    }
+
+    public void setBy1(String by1) {
+        this.by1 = by1;
     }
 
     public String getBy11() {
@@ -107,8 +131,16 @@ public class ProductInfo {
         return xslbbm;
     }
 
+    public void setXslbbm(String xslbbm) {
+        this.xslbbm = xslbbm;
+    }
+
     public String getXslbmc() {
         return xslbmc;
+    }
+
+    public void setXslbmc(String xslbmc) {
+        this.xslbmc = xslbmc;
     }
 
     public String getBy9() {
@@ -119,12 +151,24 @@ public class ProductInfo {
         return by19;
     }
 
+    public void setBy19(String by19) {
+        this.by19 = by19;
+    }
+
     public String getBy20() {
         return by20;
     }
 
+    public void setBy20(String by20) {
+        this.by20 = by20;
+    }
+
     public String getSfxsxs() {
         return sfxsxs;
+    }
+
+    public void setSfxsxs(String sfxsxs) {
+        this.sfxsxs = sfxsxs;
     }
 
     public String getZqxz() {
@@ -151,6 +195,10 @@ public class ProductInfo {
         return sfqx;
     }
 
+    public void setSfqx(String sfqx) {
+        this.sfqx = sfqx;
+    }
+
     public String getCollectcups() {
         return collectcups;
     }
@@ -167,6 +215,10 @@ public class ProductInfo {
         return sfty;
     }
 
+    public void setSfty(String sfty) {
+        this.sfty = sfty;
+    }
+
     public String getBy5() {
         return by5;
     }
@@ -177,6 +229,10 @@ public class ProductInfo {
 
     public String getXgsj() {
         return xgsj;
+    }
+
+    public void setXgsj(String xgsj) {
+        this.xgsj = xgsj;
     }
 
     public String getBcyzddz() {
@@ -211,8 +267,16 @@ public class ProductInfo {
         return xmbh;
     }
 
+    public void setXmbh(String xmbh) {
+        this.xmbh = xmbh;
+    }
+
     public int getXl() {
         return xl;
+    }
+
+    public void setXl(int xl) {
+        this.xl = xl;
     }
 
     public boolean isSelect() {
@@ -225,5 +289,9 @@ public class ProductInfo {
 
     public String getProgroup() {
         return progroup;
+    }
+
+    public void setProgroup(String progroup) {
+        this.progroup = progroup;
     }
 }
