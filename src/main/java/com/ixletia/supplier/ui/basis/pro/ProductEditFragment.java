@@ -363,8 +363,9 @@ public class ProductEditFragment extends BaseFragment {
         toggleSfxsxs.setChecked(Helper.stringToBoolean(mProductInfo.getSfxsxs()));
         tvLimitSaleValue.setText(mProductInfo.getBy19());
         tvProAttrValue.setText(mProductInfo.getBy20());
-        if (StringUtil.isNotNull(mProductInfo.getQnurl())) {
-            onLoadPictureSuccess(mProductInfo.getQnurl());
+        pictureUrl = mProductInfo.getQnurl();
+        if (StringUtil.isNotNull(pictureUrl)) {
+            onLoadPictureSuccess(pictureUrl);
         }
         List<ProStoreInfo> storeList = ListUtil.isNull(info.getData2()) ? new ArrayList<>() : info.getData2();
         for (ProStoreInfo store : storeList) {

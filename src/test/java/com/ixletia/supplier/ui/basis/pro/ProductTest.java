@@ -1,0 +1,206 @@
+package com.ixletia.supplier.ui.basis.pro;
+
+import static com.ixletia.supplier.TestSupport.findByText;
+import static com.ixletia.supplier.TestSupport.idle;
+import static com.ixletia.supplier.TestSupport.query;
+import static com.ixletia.supplier.TestSupport.top;
+import static com.ixletia.supplier.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixletia.supplier.R;
+import com.ixletia.supplier.TestSupport;
+import com.ixletia.supplier.ui.common.depart.DepartmentFragment;
+import com.ixletia.supplier.ui.main.MainActivity;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 11 and 12: 基础 → 单品设置, the product edit screen and a product's per-store settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    @Test
+    public void addProductWithCategoryGroupAndStorePrice() throws Exception {
+        openProducts(TestSupport.ADMIN);
+        click(R.id.right_title);
+        waitFor("a new product code", () -> "0009".equals(text(R.id.tvNoValue)));
+        type(R.id.etName, "酸辣土豆丝");
+        type(R.id.etUnit, "份");
+
+        click(R.id.tvCateValue);
+        clickRow("凉菜");
+        waitFor("the category", () -> "凉菜".equals(text(R.id.tvCateValue)));
+
+        click(R.id.tvGroupValue);
+        waitFor("the group picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("招牌菜", text(R.id.tvGroupValue));
+
+        click(R.id.tvStore);
+        click(R.id.addBtn);
+        assertTrue(top(main) instanceof DepartmentFragment);
+        clickRow("南京路店");
+        waitFor("the store settings", () -> top(main) instanceof ProStoreFragment);
+        click(R.id.tvPrice);
+        type(R.id.etXsjg, "16");
+        click(R.id.right_title);
+        click(R.id.left_title);//门店选择返回
+        assertTrue(top(main) instanceof ProductEditFragment);
+        waitFor("the store row", () -> findByText(top(main).requireView(), "南京路店") != null);
+
+        click(R.id.right_title);
+        waitFor("the product list", () -> top(main) instanceof ProductFragment);
+        List<Map<String, Object>> product = query("select XMMC, LBBM, BY1 from JYXMSZ where XMBH = ?", "0009");
+        assertEquals("酸辣土豆丝", product.get(0).get("xmmc"));
+        assertEquals("2", product.get(0).get("lbbm"));
+        assertEquals("01", product.get(0).get("by1"));
+        List<Map<String, Object>> store = query("select XSJG from JYXMMX where XMBH = ? and BMBH = ?", "0009", "010101");
+        assertEquals(0, new BigDecimal(16).compareTo((BigDecimal) store.get(0).get("xsjg")));
+        //新单品在所选类别下
+        clickRow("凉菜");
+        assertNotNull(findByText(top(main).requireView(), "酸辣土豆丝"));
+    }
+
+    @Test
+    public void editStoreRowOfExistingProduct() throws Exception {
+        openProducts(TestSupport.ADMIN);
+        clickRow("宫保鸡丁");
+        waitFor("the product", () -> "宫保鸡丁".equals(text(R.id.etName)));
+        click(R.id.tvStore);
+        click(R.id.addBtn);
+        clickRow("总部");
+        waitFor("the store settings", () -> top(main) instanceof ProStoreFragment);
+        assertEquals(0, new BigDecimal(28).compareTo(new BigDecimal(text(R.id.etXsjg))));//修改模式带出原售价
+
+        click(R.id.tvKitchenValue);
+        waitFor("the kitchen dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.rvProAttr) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        idle();
+        ((CheckBox) findByText(dialog.findViewById(R.id.rvProAttr), "凉菜间")).setChecked(true);
+        dialog.findViewById(R.id.tvSure).performClick();
+        idle();
+        click(R.id.tvPrice);
+        type(R.id.etXsjg, "29");
+        click(R.id.right_title);
+        assertTrue(top(main) instanceof ProductEditFragment);
+
+        click(R.id.right_title);
+        waitFor("the product list", () -> top(main) instanceof ProductFragment);
+        Map<String, Object> row = query("select XSJG, DYBMBH, DYBMMC from JYXMMX where XMBH = ? and BMBH = ?", "0001", "01").get(0);
+        assertEquals(0, new BigDecimal(29).compareTo((BigDecimal) row.get("xsjg")));
+        assertEquals("01,02", row.get("dybmbh"));
+        assertEquals("热菜厨房,凉菜间", row.get("dybmmc"));
+    }
+
+    @Test
+    public void deletedStoreRowIsSavedAndLeavingUnsavedAsksFirst() throws Exception {
+        openProducts(TestSupport.ADMIN);
+        clickRow("宫保鸡丁");
+        waitFor("the product", () -> "宫保鸡丁".equals(text(R.id.etName)));
+        click(R.id.tvStore);
+        View row = findByText(top(main).requireView(), "南京路店");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        idle();
+        assertEquals(null, findByText(top(main).requireView(), "南京路店"));
+
+        click(R.id.left_title);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.tvCancel).performClick();
+        assertTrue(top(main) instanceof ProductEditFragment);
+
+        click(R.id.right_title);
+        waitFor("the product list", () -> top(main) instanceof ProductFragment);
+        assertEquals(2, query("select BMBH from JYXMMX where XMBH = ?", "0001").size());
+        assertTrue(query("select BMBH from JYXMMX where XMBH = ? and BMBH = ?", "0001", "010101").isEmpty());
+    }
+
+    @Test
+    public void readOnlyUserSeesProductsButCannotAddOrSave() {
+        openProducts(TestSupport.VIEWER);
+        click(R.id.right_title);
+        assertEquals("你没有操作的权限", TestSupport.lastToast());
+        assertTrue(top(main) instanceof ProductFragment);
+
+        clickRow("宫保鸡丁");
+        waitFor("the product", () -> "宫保鸡丁".equals(text(R.id.etName)));
+        ShadowToast.reset();
+        click(R.id.right_title);
+        assertEquals("你没有操作的权限", TestSupport.lastToast());
+        assertTrue(top(main) instanceof ProductEditFragment);
+    }
+
+    /** Signs in and opens 基础 → 单品设置, waiting for the first category's products. */
+    private void openProducts(String account) {
+        main = TestSupport.signIn(account, false);
+        TestSupport.openMenu(main, R.id.basis, "单品设置");
+        assertTrue(top(main) instanceof ProductFragment);
+        waitFor("the products", () -> findByText(top(main).requireView(), "宫保鸡丁") != null);
+    }
+
+    private String text(int id) {
+        TextView view = top(main).requireView().findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private void type(int id, String value) {
+        ((TextView) top(main).requireView().findViewById(id)).setText(value);
+    }
+
+    private void click(int id) {
+        Fragment fragment = top(main);
+        View view = fragment.requireView().findViewById(id);
+        assertNotNull("no view " + id + " on " + fragment, view);
+        view.performClick();
+        idle();
+    }
+
+    /** Clicks the list row of the top screen that shows text. */
+    private void clickRow(String text) {
+        waitFor("a row " + text, () -> findByText(top(main).requireView(), text) != null);
+        View item = findByText(top(main).requireView(), text);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+    }
+}
