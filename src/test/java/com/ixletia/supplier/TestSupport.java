@@ -234,4 +234,10 @@ public final class TestSupport {
         waitFor(type.getSimpleName(), () -> type.isInstance(top(activity)));
         return type.cast(top(activity));
     }
+
+    /** Lets DoubleClickHelper's one-second window pass, so that the same view takes a second click. */
+    public static void afterClickWindow() {
+        long end = System.currentTimeMillis() + 1100;
+        waitFor("the click window to pass", () -> System.currentTimeMillis() > end);
+    }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.TestSupport;
 import com.ixletia.supplier.ui.common.depart.DepartmentFragment;
+import com.ixletia.supplier.ui.common.procate.ProCateFragment;
 import com.ixletia.supplier.ui.common.product.ProSelectFragment;
 import com.ixletia.supplier.ui.main.MainActivity;
 
@@ -72,7 +73,16 @@ public class PayWayTest {
         click(edit, R.id.tvBaseInfo);
         click(edit, R.id.tvSyfwValue);
         PayWaySyfwFragment syfw = waitForTop(main, PayWaySyfwFragment.class);
+        click(syfw, R.id.addBtn);
+        ProCateFragment cates = waitForTop(main, ProCateFragment.class);
+        waitFor("categories", () -> findByText(cates.requireView(), "凉菜") != null);
+        row(cates.requireView(), "凉菜").performClick();
+        click(cates, R.id.right_title);
+        waitForTop(main, PayWaySyfwFragment.class);
+        waitFor("category in scope", () -> findByText(syfw.requireView(), "凉菜") != null);
+
         click(syfw, R.id.tvIncludeDishes);
+        TestSupport.afterClickWindow();
         click(syfw, R.id.addBtn);
         ProSelectFragment dishes = waitForTop(main, ProSelectFragment.class);
         waitFor("dishes", () -> findByText(dishes.requireView(), "宫保鸡丁") != null);
@@ -82,7 +92,7 @@ public class PayWayTest {
         waitFor("dish in scope", () -> findByText(syfw.requireView(), "宫保鸡丁") != null);
         click(syfw, R.id.right_title);
         waitForTop(main, PayWayEditFragment.class);
-        assertEquals("含类别0个;菜品1个", ((android.widget.TextView) edit.requireView().findViewById(R.id.tvSyfwValue)).getText().toString());
+        assertEquals("含类别1个;菜品1个", ((android.widget.TextView) edit.requireView().findViewById(R.id.tvSyfwValue)).getText().toString());
 
         click(edit, R.id.right_title);
         listed("银联卡");
@@ -92,6 +102,7 @@ public class PayWayTest {
         String bm = (String) payWay.get(0).get("bm");
         assertEquals(2, query("select * from DMFKFSSSBM where BM = ? and BMBH in ('010101', '010102')", bm).size());
         assertEquals(1, query("select * from DMFKFSSSDP where BM = ? and XMBH = '0001' and BZ = '2'", bm).size());
+        assertEquals(1, query("select * from DMFKFSSSDP where BM = ? and XMBH = '2' and BZ = '1'", bm).size());
     }
 
     @Test
