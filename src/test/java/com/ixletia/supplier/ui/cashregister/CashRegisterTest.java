@@ -126,6 +126,11 @@ public class CashRegisterTest {
         waitForText(list, "散客");
         row(list.requireView(), "退品原因").performClick();
         waitForText(list, "上错菜");
+        type(list, R.id.etSearch, "客人");
+        waitFor("search", () -> findByText(list.requireView(), "上错菜") == null);
+        waitForText(list, "客人退菜");
+        type(list, R.id.etSearch, "");
+        waitForText(list, "上错菜");
 
         click(list, R.id.right_title);
         CashierSettingEditFragment add = waitForTop(main, CashierSettingEditFragment.class);
