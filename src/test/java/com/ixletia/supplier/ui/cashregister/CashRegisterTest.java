@@ -60,6 +60,11 @@ public class CashRegisterTest {
         click(list, R.id.right_title);
         TasteEditFragment edit = waitForTop(main, TasteEditFragment.class);
         type(edit, R.id.etName, "免葱");
+        click(edit, R.id.tvDycpValue);
+        ProSelectFragment corresponding = waitForTop(main, ProSelectFragment.class);
+        waitForText(corresponding, "鱼香肉丝");
+        row(corresponding.requireView(), "鱼香肉丝").performClick();
+        waitForTop(main, TasteEditFragment.class);
 
         click(edit, R.id.tvCorrespondingProduct);
         click(edit, R.id.addBtn);
@@ -81,7 +86,7 @@ public class CashRegisterTest {
         waitForTop(main, TasteFragment.class);
         waitForText(list, "免葱");
 
-        List<Map<String, Object>> taste = query("select PZBM from DMPZSD where NR = '免葱'");
+        List<Map<String, Object>> taste = query("select PZBM from DMPZSD where NR = '免葱' and DYCP = '@0002#鱼香肉丝'");
         assertEquals(1, taste.size());
         Object pzbm = taste.get(0).get("pzbm");
         assertEquals(1, query("select * from DMKWDYDP where PZBM = ? and XMBH = '0001'", pzbm).size());
