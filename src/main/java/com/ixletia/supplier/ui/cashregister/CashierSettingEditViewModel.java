@@ -142,6 +142,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
 
@@ -204,11 +205,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("更新成功");
                             updateGklxInfoLiveData.setValue(gklxInfo);
@@ -249,11 +252,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("保存成功");
                             updateGklxInfoLiveData.setValue(gklxInfo);
@@ -302,11 +307,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("删除成功");
                             deleteGklxInfoLiveData.setValue(gklxInfo);
@@ -360,11 +367,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("更新成功");
                             updateTpyyInfoLiveData.setValue(tpyyInfo);
@@ -406,11 +415,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("保存成功");
                             updateTpyyInfoLiveData.setValue(tpyyInfo);
@@ -460,11 +471,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("删除成功");
                             deleteTpyyInfoLiveData.setValue(tpyyInfo);
@@ -524,11 +537,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("更新成功");
                             updateFjzyyInfoLiveData.setValue(fjzyyInfo);
@@ -570,11 +585,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("保存成功");
                             updateFjzyyInfoLiveData.setValue(fjzyyInfo);
@@ -623,11 +640,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("删除成功");
                             deleteFjzyyInfoLiveData.setValue(fjzyyInfo);
@@ -668,11 +687,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("更新成功");
                             updateZpyyInfoLiveData.setValue(zpyyInfo);
@@ -699,11 +720,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("保存成功");
                             updateZpyyInfoLiveData.setValue(zpyyInfo);
@@ -731,11 +754,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("删除成功");
                             deleteZpyyInfoLiveData.setValue(zpyyInfo);
@@ -775,11 +800,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("更新成功");
                             updateZddzyyInfoLiveData.setValue(zddzyyInfo);
@@ -806,11 +833,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("保存成功");
                             updateZddzyyInfoLiveData.setValue(zddzyyInfo);
@@ -838,11 +867,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("删除成功");
                             deleteZddzyyInfoLiveData.setValue(zddzyyInfo);
@@ -882,11 +913,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("更新成功");
                             updateJzbzInfoLiveData.setValue(jzbzInfo);
@@ -913,11 +946,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("保存成功");
                             updateJzbzInfoLiveData.setValue(jzbzInfo);
@@ -945,11 +980,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("删除成功");
                             deleteJzbzInfoLiveData.setValue(jzbzInfo);
@@ -989,11 +1026,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("更新成功");
                             updateDwszInfoLiveData.setValue(dwszInfo);
@@ -1020,11 +1059,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("保存成功");
                             updateDwszInfoLiveData.setValue(dwszInfo);
@@ -1052,11 +1093,13 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);
+                        showProgress(false);
                         if (result.getRows_affected() > 0) {
                             tipMsg("删除成功");
                             deleteDwszInfoLiveData.setValue(dwszInfo);

@@ -8,6 +8,7 @@ import static com.ixletia.supplier.TestSupport.type;
 import static com.ixletia.supplier.TestSupport.waitFor;
 import static com.ixletia.supplier.TestSupport.waitForTop;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -151,6 +152,7 @@ public class CashRegisterTest {
         type(duplicate, R.id.etContent, "上错菜");
         click(duplicate, R.id.tvSave);
         waitFor("refusal", () -> "退品原因已存在".equals(TestSupport.lastToast()));
+        assertFalse("the wait dialog is left over the refused form", ShadowDialog.getLatestDialog().isShowing());
         click(duplicate, R.id.left_title);
         waitForTop(main, CashierSettingsFragment.class);
 
