@@ -1,6 +1,7 @@
 package com.ixletia.supplier.utils;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.widget.TextView;
 
@@ -43,6 +44,23 @@ public class PickViewUtil {
             calendar.set(Calendar.MINUTE, minute);
             listener.onTimeSure(calendar.getTime(), target);
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
+        dialog.setTitle(title);
+        dialog.show();
+    }
+
+    /**
+     * Year, month and day, starting at initial (today when null); confirming calls
+     * onDateSure(date, target).
+     */
+    public static void showDatePicker(TextView target, IPickListen listener, String title, Date initial) {
+        Calendar calendar = Calendar.getInstance();
+        if (initial != null) {
+            calendar.setTime(initial);
+        }
+        DatePickerDialog dialog = new DatePickerDialog(target.getContext(), (view, year, month, dayOfMonth) -> {
+            calendar.set(year, month, dayOfMonth);
+            listener.onDateSure(calendar.getTime(), target);
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.setTitle(title);
         dialog.show();
     }

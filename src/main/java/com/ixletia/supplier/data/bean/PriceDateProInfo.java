@@ -276,4 +276,152 @@ public class PriceDateProInfo {
     public String getRlbmc() {
         return rlbmc;
     }
+
+    public void setXh(String xh) {
+        this.xh = xh;
+    }
+
+    public void setCxdh(String cxdh) {
+        this.cxdh = cxdh;
+    }
+
+    public void setKssj(String kssj) {
+        this.kssj = kssj;
+    }
+
+    public void setJssj(String jssj) {
+        this.jssj = jssj;
+    }
+
+    public void setKsrq(String ksrq) {
+        this.ksrq = ksrq;
+    }
+
+    public void setJsrq(String jsrq) {
+        this.jsrq = jsrq;
+    }
+
+    public void setXsjgzkl(String xsjgzkl) {
+        this.xsjgzkl = xsjgzkl;
+    }
+
+    public void setXsjgzhj(String xsjgzhj) {
+        this.xsjgzhj = xsjgzhj;
+    }
+
+    public void setHyjzkl(String hyjzkl) {
+        this.hyjzkl = hyjzkl;
+    }
+
+    public void setHyjzhj(String hyjzhj) {
+        this.hyjzhj = hyjzhj;
+    }
+
+    public void setHyj2zkl(String hyj2zkl) {
+        this.hyj2zkl = hyj2zkl;
+    }
+
+    public void setHyj2zhj(String hyj2zhj) {
+        this.hyj2zhj = hyj2zhj;
+    }
+
+    public void setHyj3zkl(String hyj3zkl) {
+        this.hyj3zkl = hyj3zkl;
+    }
+
+    public void setHyj3zhj(String hyj3zhj) {
+        this.hyj3zhj = hyj3zhj;
+    }
+
+    public void setHyj4zkl(String hyj4zkl) {
+        this.hyj4zkl = hyj4zkl;
+    }
+
+    public void setHyj4zhj(String hyj4zhj) {
+        this.hyj4zhj = hyj4zhj;
+    }
+
+    public void setHyj5zkl(String hyj5zkl) {
+        this.hyj5zkl = hyj5zkl;
+    }
+
+    public void setHyj5zhj(String hyj5zhj) {
+        this.hyj5zhj = hyj5zhj;
+    }
+
+    public void setHyj6zkl(String hyj6zkl) {
+        this.hyj6zkl = hyj6zkl;
+    }
+
+    public void setHyj6zhj(String hyj6zhj) {
+        this.hyj6zhj = hyj6zhj;
+    }
+
+    public void setHyj7zkl(String hyj7zkl) {
+        this.hyj7zkl = hyj7zkl;
+    }
+
+    public void setHyj7zhj(String hyj7zhj) {
+        this.hyj7zhj = hyj7zhj;
+    }
+
+    public void setHyj8zkl(String hyj8zkl) {
+        this.hyj8zkl = hyj8zkl;
+    }
+
+    public void setHyj8zhj(String hyj8zhj) {
+        this.hyj8zhj = hyj8zhj;
+    }
+
+    public void setHyj9zkl(String hyj9zkl) {
+        this.hyj9zkl = hyj9zkl;
+    }
+
+    public void setHyj9zhj(String hyj9zhj) {
+        this.hyj9zhj = hyj9zhj;
+    }
+
+    public void setZ1(String z1) {
+        this.z1 = z1;
+    }
+
+    public void setZ2(String z2) {
+        this.z2 = z2;
+    }
+
+    public void setZ3(String z3) {
+        this.z3 = z3;
+    }
+
+    public void setZ4(String z4) {
+        this.z4 = z4;
+    }
+
+    public void setZ5(String z5) {
+        this.z5 = z5;
+    }
+
+    public void setZ6(String z6) {
+        this.z6 = z6;
+    }
+
+    public void setZ7(String z7) {
+        this.z7 = z7;
+    }
+
+    public void setTime_type(String time_type) {
+        this.time_type = time_type;
+    }
+
+    public void setEvery_day1(String every_day1) {
+        this.every_day1 = every_day1;
+    }
+
+    public void setEvery_day2(String every_day2) {
+        this.every_day2 = every_day2;
+    }
+
+    public void setRlbmc(String rlbmc) {
+        this.rlbmc = rlbmc;
+    }
 }

@@ -46,6 +46,20 @@ public class ProductInfo {
     private int xl;
     private boolean select;
     private String progroup;
+    /**
+     * The store's sale and member prices of the price-period product query; they reach
+     * PriceDateProEditFragment in this object's JSON, read there as PriceDateProInfo.
+     */
+    private String xsjg;
+    private String hyj;
+    private String hyj2;
+    private String hyj3;
+    private String hyj4;
+    private String hyj5;
+    private String hyj6;
+    private String hyj7;
+    private String hyj8;
+    private String hyj9;
 
     public HashMap<String, ProStoreInfo> getUpdateProStore() {
         return updateProStore;

@@ -100,12 +100,14 @@ public class CateDiscountViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                showProgress(false);
                 tipMsg(e.getDisplayMessage());
             }
 
             @Override
             public void onNext(Result result) {
                 super.onNext(result);
+                showProgress(false);
                 // The deletion counts only when at least one row was affected. The cached entry is
                 // then removed by equals, and the deleted item is emitted.
                 if (result.getRows_affected() > 0) {
