@@ -23,14 +23,19 @@ import com.ixletia.supplier.ui.main.MainActivity;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import restdb.RestDbServer;
 import standins.HostStandIns;
@@ -199,5 +204,48 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    // Helpers of the promotion tests (category discounts, price periods).
+
+    private static TestScheduler clickClock;
+
+    /**
+     * DoubleClickHelper drops a second tap on a view within a second (throttleFirst on the computation
+     * scheduler). Called before the screens are built, this gives that scheduler a clock that tap() moves on
+     * by a second first, so each tap counts as a user's later tap. RxJavaPlugins.reset() undoes it.
+     */
+    public static void useClickClock() {
+        clickClock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clickClock);
+    }
+
+    /** Taps a view of the screen on top (ids repeat on the screens beneath it). */
+    public static void tap(FragmentActivity activity, int id) {
+        View view = top(activity).requireView().findViewById(id);
+        assertNotNull("no view " + id, view);
+        tap(view);
+    }
+
+    public static void tap(View view) {
+        if (clickClock != null) {
+            clickClock.advanceTimeBy(1, TimeUnit.SECONDS);
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The list row (a RecyclerView's child) under root that shows text, once the list shows it. */
+    public static View row(View root, String text) {
+        // A list changed after its first layout lays out again on the next frame.
+        waitFor(text, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return findByText(root, text) != null;
+        });
+        View item = findByText(root, text);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item;
     }
 }

@@ -403,7 +403,7 @@ public class PriceDateEditFragment extends BaseFragment {
                 }
                 if (index < 0) {
                     mPriceDateEditViewModel.addPro(priceDateProInfo);
-                    mProInsertMap.put(priceDateProInfo.getXh(), priceDateProInfo);
+                    mProInsertMap.put(priceDateProInfo.getXmbh(), priceDateProInfo);
                 } else {
                     // set() changes the ViewModel list without posting to proListLiveData, so the
                     // refresh is called by hand.
