@@ -163,14 +163,14 @@ INSERT INTO MZSZMXXX (XH, BM, LBBM, LBMC, XMBH, XMMC, DW, TM, SL, XSJG) VALUES
  ('2', '2', '3', '酒水', '0006', '可乐', '瓶', '6900000000066', 1, 5);
 INSERT INTO MZSZSSBM (BM, BMBH, BMMC) VALUES ('1', '010101', '南京路店'), ('2', '010101', '南京路店'), ('2', '010102', '徐家汇店');
 INSERT INTO LBZKSZJBXX (BM, MC, XGR, XGSJ, SFTY, KSSJ, JSSJ) VALUES ('1', '热菜凉菜折扣', '0001', '20260101120000', '0', '20260101', '20261231');
-INSERT INTO LBZKSZMXXX (BM, LBBM, LBMC, ZKBL) VALUES ('1', '1', '热菜', 0.8), ('1', '2', '凉菜', 0.9);
+INSERT INTO LBZKSZMXXX (BM, LBBM, LBMC, ZKBL) VALUES ('1', '1', '热菜', 80), ('1', '2', '凉菜', 90);
 INSERT INTO LBZKSZSSBM (BM, BMBH, BMMC) VALUES ('1', '010101', '南京路店');
 INSERT INTO CXDJBXX (CXDH, BMBH, BMMC, XGSJ, DJZJM, CJSJ, JSR, SSWR, TIME_TYPE) VALUES
  ('0001', '010101', '南京路店', '20260101120000', '午市特价', '20260101120000', '管理员', '0', '0');
 INSERT INTO CXDSSBM (CXDH, BMBH, BMMC) VALUES ('0001', '010101', '南京路店'), ('0001', '010102', '徐家汇店');
 INSERT INTO CXDMXXX (XH, CXDH, KSSJ, JSSJ, KSRQ, JSRQ, XMBH, XMMC, DW, LBBM, LBMC, XSJG, XSJGZKL, XSJGZHJ, HYJ, HYJZKL, HYJZHJ, BZ, Z1, Z2, Z3, Z4, Z5, Z6, Z7, BY1, TIME_TYPE, EVERY_DAY1, EVERY_DAY2) VALUES
- ('1', '0001', '1900-01-01 11:00:00', '1900-01-01 14:00:00', '2026-01-01 00:00:00', '2026-12-31 00:00:00', '0001', '宫保鸡丁', '份', '1', '热菜', 28, 0.8, 22.4, 26, 0.8, 20.8, '', '1', '1', '1', '1', '1', '0', '0', '', '0', '', ''),
- ('2', '0001', '1900-01-01 11:00:00', '1900-01-01 14:00:00', '2026-01-01 00:00:00', '2026-12-31 00:00:00', '0002', '鱼香肉丝', '份', '1', '热菜', 26, 0.9, 23.4, 24, 0.9, 21.6, '', '1', '1', '1', '1', '1', '0', '0', '', '0', '', '');
+ ('1', '0001', '1900-01-01 11:00:00', '1900-01-01 14:00:00', '2026-01-01 00:00:00', '2026-12-31 00:00:00', '0001', '宫保鸡丁', '份', '1', '热菜', 28, 80, 22.4, 26, 80, 20.8, '', '1', '1', '1', '1', '1', '0', '0', '', '0', '', ''),
+ ('2', '0001', '1900-01-01 11:00:00', '1900-01-01 14:00:00', '2026-01-01 00:00:00', '2026-12-31 00:00:00', '0002', '鱼香肉丝', '份', '1', '热菜', 26, 90, 23.4, 24, 90, 21.6, '', '1', '1', '1', '1', '1', '0', '0', '', '0', '', '');
 
 -- Key counters of prc_AADBPRK_001 (table names in lower case).
 INSERT INTO AADBPRK (TABLENAME, KEYVALUE) VALUES
