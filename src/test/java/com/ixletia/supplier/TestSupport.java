@@ -23,14 +23,19 @@ import com.ixletia.supplier.ui.main.MainActivity;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import restdb.RestDbServer;
 import standins.HostStandIns;
@@ -207,37 +212,63 @@ public final class TestSupport {
         return null;
     }
 
-    // Helpers of the pay-way and cash-register tests.
+    // Helpers of the promotion tests (category discounts, price periods).
 
-    /** Clicks the view with that id on a fragment's own view, so stacked screens' title bars are told apart. */
-    public static void click(Fragment fragment, int id) {
-        fragment.requireView().findViewById(id).performClick();
+    private static TestScheduler clickClock;
+
+    /**
+     * DoubleClickHelper drops a second tap on a view within a second (throttleFirst on the computation
+     * scheduler). Called before the screens are built, this gives that scheduler a clock that tap() moves on
+     * by a second first, so each tap counts as a user's later tap. RxJavaPlugins.reset() undoes it.
+     */
+    public static void useClickClock() {
+        clickClock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clickClock);
+    }
+
+    /** Taps a view of the screen on top (ids repeat on the screens beneath it). */
+    public static void tap(FragmentActivity activity, int id) {
+        View view = top(activity).requireView().findViewById(id);
+        assertNotNull("no view " + id, view);
+        tap(view);
+    }
+
+    public static void tap(View view) {
+        if (clickClock != null) {
+            clickClock.advanceTimeBy(1, TimeUnit.SECONDS);
+        }
+        view.performClick();
         idle();
     }
 
-    public static void type(Fragment fragment, int id, String text) {
-        ((TextView) fragment.requireView().findViewById(id)).setText(text);
-    }
-
-    /** The list row (the RecyclerView's child) under root that shows text. */
+    /** The list row (a RecyclerView's child) under root that shows text, once the list shows it. */
     public static View row(View root, String text) {
+        // A list changed after its first layout lays out again on the next frame.
+        waitFor(text, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return findByText(root, text) != null;
+        });
         View item = findByText(root, text);
-        assertNotNull("no row " + text, item);
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
         return item;
     }
 
+    // Helpers of the pay-way and cash-register tests.
+
+    /** Taps the view with that id on a fragment's own view, so stacked screens' title bars are told apart. */
+    public static void click(Fragment fragment, int id) {
+        tap(fragment.requireView().findViewById(id));
+    }
+
+    public static void type(Fragment fragment, int id, String text) {
+        ((TextView) fragment.requireView().findViewById(id)).setText(text);
+    }
+
     /** Waits until the fragment on top is of that class and returns it. */
     public static <T extends Fragment> T waitForTop(FragmentActivity activity, Class<T> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(top(activity)));
         return type.cast(top(activity));
-    }
-
-    /** Lets DoubleClickHelper's one-second window pass, so that the same view takes a second click. */
-    public static void afterClickWindow() {
-        long end = System.currentTimeMillis() + 1100;
-        waitFor("the click window to pass", () -> System.currentTimeMillis() > end);
     }
 }

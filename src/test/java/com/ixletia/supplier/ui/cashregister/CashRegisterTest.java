@@ -21,6 +21,8 @@ import com.ixletia.supplier.ui.common.depart.DepartmentFragment;
 import com.ixletia.supplier.ui.common.product.ProSelectFragment;
 import com.ixletia.supplier.ui.main.MainActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.List;
 import java.util.Map;
 
@@ -41,12 +43,14 @@ public class CashRegisterTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        TestSupport.useClickClock();
         main = TestSupport.signInAsAdmin();
     }
 
     @After
     public void tearDown() {
         TestSupport.stopServer();
+        RxJavaPlugins.reset();
     }
 
     private static void waitForText(androidx.fragment.app.Fragment screen, String text) {

@@ -20,6 +20,8 @@ import com.ixletia.supplier.ui.common.procate.ProCateFragment;
 import com.ixletia.supplier.ui.common.product.ProSelectFragment;
 import com.ixletia.supplier.ui.main.MainActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +40,7 @@ public class PayWayTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        TestSupport.useClickClock();
         main = TestSupport.signInAsAdmin();
         TestSupport.openMenu(main, R.id.basis, "付款方式");
     }
@@ -45,6 +48,7 @@ public class PayWayTest {
     @After
     public void tearDown() {
         TestSupport.stopServer();
+        RxJavaPlugins.reset();
     }
 
     private PayWayListFragment listed(String name) {
@@ -82,7 +86,6 @@ public class PayWayTest {
         waitFor("category in scope", () -> findByText(syfw.requireView(), "凉菜") != null);
 
         click(syfw, R.id.tvIncludeDishes);
-        TestSupport.afterClickWindow();
         click(syfw, R.id.addBtn);
         ProSelectFragment dishes = waitForTop(main, ProSelectFragment.class);
         waitFor("dishes", () -> findByText(dishes.requireView(), "宫保鸡丁") != null);
