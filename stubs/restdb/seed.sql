@@ -127,8 +127,8 @@ INSERT INTO DMFKFSSSDP (XH, BM, XMBH, NR, BZ, DW, LBMC) VALUES
  ('Z1', 'Z5', '1', '热菜', '1', '', ''),
  ('Z2', 'Z5', '0006', '可乐', '2', '瓶', '酒水');
 INSERT INTO DMFKFSSSBM (XH, BMBH, BM, NR, FKLB, BZ, FKFS, DYQMZ) VALUES
- ('010101_Z5', '010101', 'Z5', '代金券', '0', '', '3', '50'),
- ('010102_Z5', '010102', 'Z5', '代金券', '0', '', '3', '50');
+ ('010101_Z5', '010101', 'Z5', '代金券', '0', '', '1', '50'),
+ ('010102_Z5', '010102', 'Z5', '代金券', '0', '', '1', '50');
 
 -- Tastes (PXH = key * 1000), the products and the stores they apply to.
 INSERT INTO DMPZSD (PZBM, NR, DYCP, PXH, LX, SFZX, SFDX, DEJJ, ZDBZ) VALUES
