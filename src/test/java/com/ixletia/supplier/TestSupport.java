@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +23,7 @@ import com.ixletia.supplier.ui.main.MainActivity;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -212,66 +212,63 @@ public final class TestSupport {
         return null;
     }
 
-    // Set-meal and promotion edit screens (promo1): taps inside a fragment, a test clock for the click window.
+    // Helpers of the promotion tests (category discounts, price periods).
 
     private static TestScheduler clickClock;
 
     /**
-     * Runs DoubleClickHelper's one-second window on a test clock, so that tap() can click the same view again
-     * at once. Call before signing in (the screens take the scheduler when they set their listeners);
-     * RxJavaPlugins.reset() undoes it.
+     * DoubleClickHelper drops a second tap on a view within a second (throttleFirst on the computation
+     * scheduler). Called before the screens are built, this gives that scheduler a clock that tap() moves on
+     * by a second first, so each tap counts as a user's later tap. RxJavaPlugins.reset() undoes it.
      */
     public static void useClickClock() {
         clickClock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clickClock);
     }
 
-    /** Clicks a view of the fragment, after the click window of earlier clicks has passed. */
+    /** Taps a view of the screen on top (ids repeat on the screens beneath it). */
+    public static void tap(FragmentActivity activity, int id) {
+        View view = top(activity).requireView().findViewById(id);
+        assertNotNull("no view " + id, view);
+        tap(view);
+    }
+
     public static void tap(View view) {
         if (clickClock != null) {
-            clickClock.advanceTimeBy(2, TimeUnit.SECONDS);
+            clickClock.advanceTimeBy(1, TimeUnit.SECONDS);
         }
         view.performClick();
         idle();
     }
 
-    public static void tap(Fragment fragment, int id) {
-        View view = fragment.requireView().findViewById(id);
-        assertNotNull("no view " + id + " in " + fragment, view);
-        tap(view);
+    /** The list row (a RecyclerView's child) under root that shows text, once the list shows it. */
+    public static View row(View root, String text) {
+        // A list changed after its first layout lays out again on the next frame.
+        waitFor(text, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return findByText(root, text) != null;
+        });
+        View item = findByText(root, text);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item;
     }
 
-    /** Clicks the nearest clickable view that holds the text (a label, not a text field), e.g. a list row. */
-    public static void tapText(Fragment fragment, String text) {
-        View view = findLabel(fragment.requireView(), text);
-        assertNotNull("no text " + text + " in " + fragment, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        tap(view);
+    // Helpers of the pay-way and cash-register tests.
+
+    /** Taps the view with that id on a fragment's own view, so stacked screens' title bars are told apart. */
+    public static void click(Fragment fragment, int id) {
+        tap(fragment.requireView().findViewById(id));
     }
 
     public static void type(Fragment fragment, int id, String text) {
         ((TextView) fragment.requireView().findViewById(id)).setText(text);
     }
 
-    /** Waits until the fragment on top shows the text in a label and returns that fragment. */
-    public static Fragment waitForText(FragmentActivity activity, String text) {
-        waitFor("\"" + text + "\" on the top screen", () -> top(activity).getView() != null
-                && findLabel(top(activity).getView(), text) != null);
-        return top(activity);
-    }
-
-    private static View findLabel(View root, String text) {
-        if (root instanceof TextView && !(root instanceof EditText) && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = findLabel(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** Waits until the fragment on top is of that class and returns it. */
+    public static <T extends Fragment> T waitForTop(FragmentActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(top(activity)));
+        return type.cast(top(activity));
     }
 }

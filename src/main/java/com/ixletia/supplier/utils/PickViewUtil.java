@@ -52,14 +52,16 @@ public class PickViewUtil {
      * Year, month and day, starting at initial (today when null); confirming calls
      * onDateSure(date, target).
      */
-    public static void showDatePicker(TextView target, IPickListen listener, Date initial) {
+    public static void showDatePicker(TextView target, IPickListen listener, String title, Date initial) {
         Calendar calendar = Calendar.getInstance();
         if (initial != null) {
             calendar.setTime(initial);
         }
-        new DatePickerDialog(target.getContext(), (view, year, month, dayOfMonth) -> {
+        DatePickerDialog dialog = new DatePickerDialog(target.getContext(), (view, year, month, dayOfMonth) -> {
             calendar.set(year, month, dayOfMonth);
             listener.onDateSure(calendar.getTime(), target);
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dialog.setTitle(title);
+        dialog.show();
     }
 }

@@ -71,7 +71,7 @@ class PromotionBaseForm {
 
     private void pick(TextView tv) {
         if (tv == tvKsrqValue || tv == tvJsrqValue) {
-            PickViewUtil.showDatePicker(tv, new PickListenImpl(),
+            PickViewUtil.showDatePicker(tv, new PickListenImpl(), tv == tvKsrqValue ? "选择开始日期" : "选择结束日期",
                     DateUtils.stringToDate(tv.getText().toString(), DateUtils.YYYYMMDD));
         } else if (tv == tvKssjValue || tv == tvJssjValue) {
             PickViewUtil.showTimePicker(tv, new PickListenImpl(), tv == tvKssjValue ? "选择开始时间" : "选择结束时间",

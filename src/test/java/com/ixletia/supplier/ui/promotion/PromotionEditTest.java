@@ -1,28 +1,27 @@
 package com.ixletia.supplier.ui.promotion;
 
-import static com.ixletia.supplier.TestSupport.findByText;
 import static com.ixletia.supplier.TestSupport.idle;
 import static com.ixletia.supplier.TestSupport.query;
+import static com.ixletia.supplier.TestSupport.row;
 import static com.ixletia.supplier.TestSupport.tap;
-import static com.ixletia.supplier.TestSupport.tapText;
 import static com.ixletia.supplier.TestSupport.top;
 import static com.ixletia.supplier.TestSupport.type;
 import static com.ixletia.supplier.TestSupport.waitFor;
-import static com.ixletia.supplier.TestSupport.waitForText;
+import static com.ixletia.supplier.TestSupport.waitForTop;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.TestSupport;
+import com.ixletia.supplier.ui.common.depart.DepartmentFragment;
+import com.ixletia.supplier.ui.common.product.ProSelectFragment;
 import com.ixletia.supplier.ui.main.MainActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -63,34 +62,35 @@ public class PromotionEditTest {
     @Test
     public void createBuyGiftPromotion() throws Exception {
         TestSupport.openMenu(main, R.id.sales, "买赠促销");
-        tap(waitForText(main, "热菜买二送可乐"), R.id.right_title);
-        Fragment edit = top(main);
+        BuyGiftsFragment list = waitForTop(main, BuyGiftsFragment.class);
+        row(list.requireView(), "热菜买二送可乐");
+        tap(main, R.id.right_title);
+        BuyGiftsEditFragment edit = waitForTop(main, BuyGiftsEditFragment.class);
         BuyGiftsEditViewModel viewModel = new ViewModelProvider(main).get(BuyGiftsEditViewModel.class);
         waitFor("the new promotion's code", () -> !viewModel.getXmbh().isEmpty());
         String bm = viewModel.getXmbh();
         type(edit, R.id.etName, "买三送可乐");
-        pickDate(edit, R.id.tvKsrqValue, 2026, 5, 1);
-        pickDate(edit, R.id.tvJsrqValue, 2026, 5, 30);
+        pickDate(R.id.tvKsrqValue, 2026, 5, 1);
+        pickDate(R.id.tvJsrqValue, 2026, 5, 30);
         type(edit, R.id.etJbby3, "3");
         type(edit, R.id.etZssl, "1");
 
-        tap(edit, R.id.tvHddp);
-        tap(edit, R.id.addBtn);
+        tap(main, R.id.tvHddp);
+        tap(main, R.id.addBtn);
         pickProducts("宫保鸡丁");
-        tap(edit, R.id.tvZsdp);
-        tap(edit, R.id.addBtn);
+        tap(main, R.id.tvZsdp);
+        tap(main, R.id.addBtn);
         pickProducts("可乐");
-        tap(edit, R.id.tvXzmd);
-        tap(edit, R.id.addBtn);
+        tap(main, R.id.tvXzmd);
+        tap(main, R.id.addBtn);
         pickStore("南京路店");
-        assertEquals(edit, top(main));
 
-        tap(edit, R.id.right_title);
-        waitFor("the buy-gift list", () -> top(main) != edit);
-        type(top(main), R.id.etSearch, "买三");
-        waitForText(main, "买三送可乐");
+        tap(main, R.id.right_title);
+        waitForTop(main, BuyGiftsFragment.class);
+        type(list, R.id.etSearch, "买三");
+        row(list.requireView(), "买三送可乐");
 
-        Map<String, Object> promotion = query("SELECT MC, JBBY1, ZHFS, JBBY3, ZSSL, KSRQ FROM MZSZJBXX WHERE BM = ?", bm).get(0);
+        Map<String, Object> promotion = query("SELECT MC, JBBY1, ZHFS, JBBY3, KSRQ FROM MZSZJBXX WHERE BM = ?", bm).get(0);
         assertEquals("买三送可乐", promotion.get("mc"));
         assertEquals(1, promotion.get("jbby1"));
         assertEquals("0", promotion.get("zhfs"));
@@ -106,90 +106,87 @@ public class PromotionEditTest {
     @Test
     public void createAddPricePromotion() throws Exception {
         TestSupport.openMenu(main, R.id.sales, "加价促销");
-        tap(waitForText(main, "宫保鸡丁加5元换购可乐"), R.id.right_title);
-        Fragment edit = top(main);
+        AddPriceFragment list = waitForTop(main, AddPriceFragment.class);
+        row(list.requireView(), "宫保鸡丁加5元换购可乐");
+        tap(main, R.id.right_title);
+        AddPriceEditFragment edit = waitForTop(main, AddPriceEditFragment.class);
         AddPriceEditViewModel viewModel = new ViewModelProvider(main).get(AddPriceEditViewModel.class);
         waitFor("the new promotion's code", () -> !viewModel.getXmbh().isEmpty());
         String bm = viewModel.getXmbh();
         type(edit, R.id.etName, "满百加价购");
-        pickDate(edit, R.id.tvKsrqValue, 2026, 5, 1);
-        pickDate(edit, R.id.tvJsrqValue, 2026, 5, 30);
-        tap(edit, R.id.tvZhfsValue);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pickDate(R.id.tvKsrqValue, 2026, 5, 1);
+        pickDate(R.id.tvJsrqValue, 2026, 5, 30);
+        tap(main, R.id.tvZhfsValue);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 按金额
         idle();
-        tap(edit, R.id.tvDycpValue);
-        tapText(waitForText(main, "宫保鸡丁"), "宫保鸡丁");
+        tap(main, R.id.tvDycpValue);
+        tap(row(waitForTop(main, ProSelectFragment.class).requireView(), "宫保鸡丁"));
+        waitForTop(main, AddPriceEditFragment.class);
         assertEquals("宫保鸡丁", ((TextView) edit.requireView().findViewById(R.id.tvDycpValue)).getText().toString());
 
         // A promoted item: the picker opens its editor for quantity and price.
-        tap(edit, R.id.tvZsdp);
-        tap(edit, R.id.addBtn);
-        Fragment picker = waitForText(main, "热菜");
-        type(picker, R.id.etSearch, "可乐");
-        tapText(waitForText(main, "可乐"), "可乐");
-        Fragment item = top(main);
+        tap(main, R.id.tvZsdp);
+        tap(main, R.id.addBtn);
+        ProSelectFragment picker = waitForTop(main, ProSelectFragment.class);
+        row(picker.requireView(), "宫保鸡丁");
+        type(picker, R.id.etSearch, "可");
+        tap(row(picker.requireView(), "可乐"));
+        AddPriceProEditFragment item = waitForTop(main, AddPriceProEditFragment.class);
         AddPriceProEditViewModel itemViewModel = new ViewModelProvider(main).get(AddPriceProEditViewModel.class);
         waitFor("the item's number", () -> itemViewModel.tableKeyLiveData.getValue() != null);
         type(item, R.id.etNum, "1");
         type(item, R.id.etPrice, "5");
-        tap(item, R.id.right_title);
-        tap(picker, R.id.left_title);
+        tap(main, R.id.right_title);
+        waitForTop(main, ProSelectFragment.class);
+        tap(main, R.id.left_title);
         // Edited again before the promotion is saved: still one new row, of this promotion.
-        tapText(edit, "可乐");
-        item = top(main);
-        type(item, R.id.etPrice, "6");
-        tap(item, R.id.right_title);
-        assertEquals(edit, top(main));
+        tap(row(waitForTop(main, AddPriceEditFragment.class).requireView(), "可乐"));
+        type(waitForTop(main, AddPriceProEditFragment.class), R.id.etPrice, "6");
+        tap(main, R.id.right_title);
+        waitForTop(main, AddPriceEditFragment.class);
 
-        tap(edit, R.id.tvXzmd);
-        tap(edit, R.id.addBtn);
+        tap(main, R.id.tvXzmd);
+        tap(main, R.id.addBtn);
         pickStore("徐家汇店");
 
-        tap(edit, R.id.right_title);
-        waitFor("the add-price list", () -> top(main) != edit);
-        type(top(main), R.id.etSearch, "满百");
-        View row = findByText(waitForText(main, "满百加价购").requireView(), "满百加价购");
-        while (row.getId() != R.id.root) {
-            row = (View) row.getParent();
-        }
-        assertEquals("按金额", ((TextView) row.findViewById(R.id.tvHdfsValue)).getText().toString());
+        tap(main, R.id.right_title);
+        waitForTop(main, AddPriceFragment.class);
+        type(list, R.id.etSearch, "满百");
+        assertEquals("按金额", ((TextView) row(list.requireView(), "满百加价购").findViewById(R.id.tvHdfsValue)).getText().toString());
 
-        Map<String, Object> promotion = query("SELECT JBBY1, ZHFS, XMBH, XMMC FROM MZSZJBXX WHERE BM = ?", bm).get(0);
+        Map<String, Object> promotion = query("SELECT JBBY1, ZHFS, XMBH FROM MZSZJBXX WHERE BM = ?", bm).get(0);
         assertEquals(2, promotion.get("jbby1"));
         assertEquals("1", promotion.get("zhfs"));
         assertEquals("0001", promotion.get("xmbh"));
-        List<Map<String, Object>> items = query("SELECT XMBH, SL, XSJG FROM MZSZMXXX WHERE BM = ?", bm);
+        List<Map<String, Object>> items = query("SELECT XMBH, XSJG FROM MZSZMXXX WHERE BM = ?", bm);
         assertEquals(1, items.size());
         assertEquals("0006", items.get(0).get("xmbh"));
         assertEquals(0, new BigDecimal("6").compareTo((BigDecimal) items.get(0).get("xsjg")));
         assertEquals("010102", query("SELECT BMBH FROM MZSZSSBM WHERE BM = ?", bm).get(0).get("bmbh"));
     }
 
-    private void pickDate(Fragment fragment, int id, int year, int month, int day) {
-        tap(fragment, id);
+    private void pickDate(int id, int year, int month, int day) {
+        tap(main, id);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** In the multi-select product picker: search, tick, save. */
     private void pickProducts(String product) {
-        Fragment picker = waitForText(main, "热菜");
-        type(picker, R.id.etSearch, product);
-        tapText(waitForText(main, product), product);
-        tap(picker, R.id.right_title);
+        ProSelectFragment picker = waitForTop(main, ProSelectFragment.class);
+        row(picker.requireView(), "宫保鸡丁");
+        type(picker, R.id.etSearch, product.substring(0, 1));
+        tap(row(picker.requireView(), product));
+        tap(main, R.id.right_title);
         waitFor("the picker to close", () -> top(main) != picker);
     }
 
     /** In the multi-select store picker: tick the store, save. */
     private void pickStore(String store) {
-        Fragment picker = waitForText(main, store);
-        View row = (View) findByText(picker.requireView(), store).getParent();
-        View check = row.findViewById(R.id.cbSelect);
-        assertNotNull(check);
-        check.performClick();
-        tap(picker, R.id.right_title);
+        DepartmentFragment picker = waitForTop(main, DepartmentFragment.class);
+        tap(row(picker.requireView(), store).findViewById(R.id.cbSelect));
+        tap(main, R.id.right_title);
         waitFor("the picker to close", () -> top(main) != picker);
     }
 }

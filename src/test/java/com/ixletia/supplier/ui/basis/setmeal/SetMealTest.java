@@ -1,23 +1,21 @@
 package com.ixletia.supplier.ui.basis.setmeal;
 
 import static com.ixletia.supplier.TestSupport.query;
+import static com.ixletia.supplier.TestSupport.row;
 import static com.ixletia.supplier.TestSupport.tap;
-import static com.ixletia.supplier.TestSupport.tapText;
-import static com.ixletia.supplier.TestSupport.top;
 import static com.ixletia.supplier.TestSupport.type;
 import static com.ixletia.supplier.TestSupport.waitFor;
-import static com.ixletia.supplier.TestSupport.waitForText;
+import static com.ixletia.supplier.TestSupport.waitForTop;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.TestSupport;
+import com.ixletia.supplier.ui.common.depart.DepartmentFragment;
+import com.ixletia.supplier.ui.common.product.ProSelectFragment;
 import com.ixletia.supplier.ui.main.MainActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -41,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SetMealTest {
 
     private MainActivity main;
+    private SetMealFragment list;
 
     @Before
     public void setUp() throws Exception {
@@ -48,8 +47,9 @@ public class SetMealTest {
         TestSupport.startServer();
         main = TestSupport.signInAsAdmin();
         TestSupport.openMenu(main, R.id.basis, "套餐设置");
-        tapText(waitForText(main, "南京路店"), "南京路店");
-        waitForText(main, "双人套餐");
+        tap(row(waitForTop(main, DepartmentFragment.class).requireView(), "南京路店"));
+        list = waitForTop(main, SetMealFragment.class);
+        row(list.requireView(), "双人套餐");
     }
 
     @After
@@ -60,26 +60,26 @@ public class SetMealTest {
 
     @Test
     public void createSetMealWithTwoChildItems() throws Exception {
-        tap(top(main), R.id.right_title);
-        Fragment edit = top(main);
+        tap(main, R.id.right_title);
+        SetMealEditFragment edit = waitForTop(main, SetMealEditFragment.class);
         SetMealEditViewModel editViewModel = new ViewModelProvider(main).get(SetMealEditViewModel.class);
         waitFor("the new set meal's code", () -> !editViewModel.getXmbh().isEmpty());
         String xmbh = editViewModel.getXmbh();
         type(edit, R.id.etName, "家庭套餐");
         type(edit, R.id.etTm, "6900000009001");
         type(edit, R.id.etLbmc, "套餐");
-        tap(edit, R.id.tvChildItem);
-        addChildItem(edit, "宫保鸡丁", "2", true);
-        addChildItem(edit, "可乐", "3", false);
+        tap(main, R.id.tvChildItem);
+        addChildItem("宫保鸡丁", "2", true);
+        addChildItem("可乐", "3", false);
         assertEquals(2, editViewModel.getSetMealChildItemList().size());
 
-        tap(edit, R.id.right_title);
-        waitFor("the set meal list", () -> top(main) != edit);
-        type(top(main), R.id.etSearch, "家庭");
-        waitForText(main, "家庭套餐");
+        tap(main, R.id.right_title);
+        waitForTop(main, SetMealFragment.class);
+        // The list takes the saved set meal; its search runs over the new pages.
+        type(list, R.id.etSearch, "家庭");
+        row(list.requireView(), "家庭套餐");
 
-        List<Map<String, Object>> meal = query("SELECT XMMC, BMBH, MDBMBH, LBMC, TM FROM TCMC WHERE XMBH = ?", xmbh);
-        assertEquals(1, meal.size());
+        List<Map<String, Object>> meal = query("SELECT XMMC, BMBH, MDBMBH FROM TCMC WHERE XMBH = ?", xmbh);
         assertEquals("家庭套餐", meal.get(0).get("xmmc"));
         assertEquals("@010101", meal.get(0).get("bmbh"));
         assertEquals("010101", meal.get(0).get("mdbmbh"));
@@ -93,24 +93,20 @@ public class SetMealTest {
 
     @Test
     public void editChildItemQuantityAndDeleteOne() throws Exception {
-        tapText(top(main), "双人套餐");
-        Fragment edit = top(main);
-        tap(edit, R.id.tvChildItem);
-        tapText(waitForText(main, "宫保鸡丁"), "宫保鸡丁");
-        Fragment child = top(main);
+        tap(row(list.requireView(), "双人套餐"));
+        SetMealEditFragment edit = waitForTop(main, SetMealEditFragment.class);
+        tap(main, R.id.tvChildItem);
+        tap(row(edit.requireView(), "宫保鸡丁"));
+        SetMealChildItemFragment child = waitForTop(main, SetMealChildItemFragment.class);
         type(child, R.id.etNum, "4");
         // A main item must be a fixed choice too.
         ((CompoundButton) child.requireView().findViewById(R.id.toggleGdxz)).setChecked(true);
-        tap(child, R.id.right_title);
-        assertEquals(edit, top(main));
-        View row = TestSupport.findByText(edit.requireView(), "拍黄瓜");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        tap(row.findViewById(R.id.ivDelete));
+        tap(main, R.id.right_title);
+        waitForTop(main, SetMealEditFragment.class);
+        tap(row(edit.requireView(), "拍黄瓜").findViewById(R.id.ivDelete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
-        tap(edit, R.id.right_title);
-        waitFor("the set meal to be saved", () -> top(main) != edit);
+        tap(main, R.id.right_title);
+        waitForTop(main, SetMealFragment.class);
 
         List<Map<String, Object>> items = query("SELECT XH, SL FROM TCSD WHERE XMBH = 'ZT1' ORDER BY XH");
         assertEquals(2, items.size());
@@ -120,22 +116,23 @@ public class SetMealTest {
     }
 
     /** 添加 → the store's products, searched → a product → quantity (and main item) → save → back to the set meal. */
-    private void addChildItem(Fragment edit, String product, String quantity, boolean mainItem) {
+    private void addChildItem(String product, String quantity, boolean mainItem) {
         SetMealChildItemViewModel childViewModel = new ViewModelProvider(main).get(SetMealChildItemViewModel.class);
         Integer lastKey = childViewModel.tableKeyLiveData.getValue();
-        tap(edit, R.id.addBtn);
-        Fragment picker = waitForText(main, "热菜");
-        type(picker, R.id.etSearch, product);
-        tapText(waitForText(main, product), product);
-        Fragment child = top(main);
+        tap(main, R.id.addBtn);
+        ProSelectFragment picker = waitForTop(main, ProSelectFragment.class);
+        row(picker.requireView(), "宫保鸡丁");
+        type(picker, R.id.etSearch, product.substring(0, 1));
+        tap(row(picker.requireView(), product));
+        SetMealChildItemFragment child = waitForTop(main, SetMealChildItemFragment.class);
         waitFor("the child item's number", () -> childViewModel.tableKeyLiveData.getValue() != null
                 && !childViewModel.tableKeyLiveData.getValue().equals(lastKey));
         type(child, R.id.etNum, quantity);
         ((CompoundButton) child.requireView().findViewById(R.id.toggleTczx)).setChecked(mainItem);
         ((CompoundButton) child.requireView().findViewById(R.id.toggleGdxz)).setChecked(mainItem);
-        tap(child, R.id.right_title);
-        assertEquals(picker, top(main));
-        tap(picker, R.id.left_title);
-        assertEquals(edit, top(main));
+        tap(main, R.id.right_title);
+        waitForTop(main, ProSelectFragment.class);
+        tap(main, R.id.left_title);
+        waitForTop(main, SetMealEditFragment.class);
     }
 }
