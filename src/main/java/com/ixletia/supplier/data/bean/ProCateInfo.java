@@ -1,5 +1,7 @@
 package com.ixletia.supplier.data.bean;
 
+import java.util.Objects;
+
 public class ProCateInfo {
     private int xl;
     private String lbmc;
@@ -104,5 +106,25 @@ public class ProCateInfo {
 
     public String getFlbmc() {
         return flbmc;
+    }
+
+    /**
+     * Same values in the fields the category edit form holds (ProCateEditFragment compares the
+     * loaded category with the form to find unsaved changes); flbmc and checked are display state.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ProCateInfo)) return false;
+        ProCateInfo that = (ProCateInfo) o;
+        return xl == that.xl && Objects.equals(lbmc, that.lbmc) && Objects.equals(lbbm, that.lbbm)
+                && Objects.equals(qnurl, that.qnurl) && Objects.equals(flbbm, that.flbbm)
+                && Objects.equals(sfxs, that.sfxs) && Objects.equals(sfty, that.sfty)
+                && Objects.equals(ppmc, that.ppmc) && Objects.equals(lblx, that.lblx);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(xl, lbmc, lbbm, qnurl, flbbm, sfxs, sfty, ppmc, lblx);
     }
 }
