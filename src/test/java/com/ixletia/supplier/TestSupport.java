@@ -8,15 +8,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.supplier.ui.login.LoginActivity;
 import com.ixletia.supplier.ui.main.MainActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -27,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import restdb.RestDbServer;
+import standins.HostStandIns;
 
 /**
  * Test helpers: the RestDB stand-in on a free port with fresh in-memory databases, the app started as a
@@ -42,13 +49,23 @@ public final class TestSupport {
     public static final String PASSWORD = "123456";
 
     private static RestDbServer server;
+    private static HostStandIns hosts;
+    private static Path files;
 
     private TestSupport() {
     }
 
+    /** Starts the RestDB stand-in and the stand-ins of the other hosts (SMS, pictures, updates). */
     public static RestDbServer startServer() throws Exception {
+        return startServer(Paths.get("stubs", "updates"));
+    }
+
+    /** As startServer(), with the update host serving updatesDir. */
+    public static RestDbServer startServer(Path updatesDir) throws Exception {
         stopServer();
         server = RestDbServer.start(0);
+        files = Files.createTempDirectory("stand-ins");
+        hosts = HostStandIns.start(files, updatesDir);
         return server;
     }
 
@@ -57,6 +74,14 @@ public final class TestSupport {
             server.stop();
             server = null;
         }
+        if (hosts != null) {
+            hosts.stop();
+            hosts = null;
+        }
+    }
+
+    public static HostStandIns hosts() {
+        return hosts;
     }
 
     public static List<Map<String, Object>> query(String sql, Object... params) throws Exception {
@@ -139,5 +164,40 @@ public final class TestSupport {
 
     public static android.content.Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Clicks a bottom button of the main screen, then the entry of its pop-up menu with that text. */
+    public static void openMenu(MainActivity main, int buttonId, String entry) {
+        click(main, buttonId);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no menu shown", popup);
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        View item = findByText(content, entry);
+        assertNotNull("no menu entry " + entry, item);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+    }
+
+    /** The first view under root (depth first) that is a TextView showing exactly text. */
+    public static View findByText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
