@@ -200,4 +200,15 @@ public final class TestSupport {
         }
         return null;
     }
+
+    /** Clicks the row of the RecyclerView under root that shows text (category screens). */
+    public static void clickRow(View root, String text) {
+        View item = findByText(root, text);
+        assertNotNull("no row " + text, item);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+    }
 }
