@@ -144,6 +144,11 @@ public class ProCateTest {
         String key = (String) TestSupport.query("select QNURL from DMJYXMSSLB where LBBM = '1'").get(0).get("qnurl");
         assertTrue(key, key.startsWith("image/1_") && key.endsWith(".png"));
         assertArrayEquals(png, Files.readAllBytes(TestSupport.hosts().images().resolve(key)));
+        // opened again, the picture comes from the image host
+        TestSupport.clickRow(list(), "热菜");
+        TestSupport.waitFor("the stored picture shown", () -> view(R.id.ivPicture) != null
+                && ((ImageView) view(R.id.ivPicture)).getDrawable() != null
+                && ((ImageView) view(R.id.ivPicture)).getDrawable().getConstantState() != placeholder.getConstantState());
     }
 
     @Test
