@@ -73,7 +73,7 @@ public class ProCateTest {
         ((TextView) view(R.id.etCateName)).setText("汤羹");
         click(R.id.tvParentCateValue);
         TestSupport.waitFor("the picker's categories", () -> list().getChildCount() > 0);
-        TestSupport.clickRow(TestSupport.top(main).getView(), "热菜");
+        TestSupport.tap(TestSupport.row(TestSupport.top(main).getView(), "热菜"));
         assertEquals("热菜", text(R.id.tvParentCateValue));
         click(R.id.tvLbflValue);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -116,7 +116,7 @@ public class ProCateTest {
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
         Files.write(new File(pictures, "soup.png").toPath(), png);
 
-        TestSupport.clickRow(list(), "热菜");
+        TestSupport.tap(TestSupport.row(list(), "热菜"));
         TestSupport.waitFor("the category", () -> "热菜".equals(text(R.id.etCateName)));
         click(R.id.ivPicture);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -145,7 +145,7 @@ public class ProCateTest {
         assertTrue(key, key.startsWith("image/1_") && key.endsWith(".png"));
         assertArrayEquals(png, Files.readAllBytes(TestSupport.hosts().images().resolve(key)));
         // opened again, the picture comes from the image host
-        TestSupport.clickRow(list(), "热菜");
+        TestSupport.tap(TestSupport.row(list(), "热菜"));
         TestSupport.waitFor("the stored picture shown", () -> view(R.id.ivPicture) != null
                 && ((ImageView) view(R.id.ivPicture)).getDrawable() != null
                 && ((ImageView) view(R.id.ivPicture)).getDrawable().getConstantState() != placeholder.getConstantState());
@@ -153,7 +153,7 @@ public class ProCateTest {
 
     @Test
     public void emptyNameIsRefused() throws Exception {
-        TestSupport.clickRow(list(), "凉菜");
+        TestSupport.tap(TestSupport.row(list(), "凉菜"));
         TestSupport.waitFor("the category", () -> "凉菜".equals(text(R.id.etCateName)));
         ((TextView) view(R.id.etCateName)).setText("");
         click(R.id.tvSave);
@@ -163,12 +163,12 @@ public class ProCateTest {
 
     @Test
     public void leavingAsksOnlyWithUnsavedChanges() {
-        TestSupport.clickRow(list(), "凉菜");
+        TestSupport.tap(TestSupport.row(list(), "凉菜"));
         TestSupport.waitFor("the category", () -> "凉菜".equals(text(R.id.etCateName)));
         click(R.id.left_title);
         assertTrue(TestSupport.top(main) instanceof ProCateFragment);
 
-        TestSupport.clickRow(list(), "酒水");
+        TestSupport.tap(TestSupport.row(list(), "酒水"));
         TestSupport.waitFor("the category", () -> "酒水".equals(text(R.id.etCateName)));
         ((TextView) view(R.id.etCateName)).setText("饮品");
         click(R.id.left_title);
