@@ -23,8 +23,11 @@ import com.ixletia.supplier.ui.main.MainActivity;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import restdb.RestDbServer;
 import standins.HostStandIns;
 
@@ -78,6 +83,7 @@ public final class TestSupport {
             hosts.stop();
             hosts = null;
         }
+        RxJavaPlugins.setComputationSchedulerHandler(null);
     }
 
     public static HostStandIns hosts() {
@@ -199,5 +205,51 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    // Sign-in, main screen, password, orders (login branch)
+
+    private static TestScheduler clickClock;
+
+    /** Puts the one-second window in which DoubleClickHelper drops a view's further clicks on a clock of the test's. */
+    public static void holdClickClock() {
+        clickClock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clickClock);
+    }
+
+    /**
+     * Lets a second pass, as a user waits before clicking the same view again: that window closes and the main
+     * looper runs what it had delayed by then (the list's refresh animation, for one).
+     */
+    public static void secondPasses() {
+        clickClock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Clicks a bottom button of the main screen and returns the entries of the menu it shows. */
+    public static List<String> menuEntries(MainActivity main, int buttonId) {
+        click(main, buttonId);
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        RecyclerView list = content.findViewById(R.id.menuList);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            entries.add(((TextView) list.getChildAt(i).findViewById(R.id.menuName)).getText().toString());
+        }
+        return entries;
+    }
+
+    /** The texts of the views with that id in the rows a list shows. */
+    public static List<String> rowTexts(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 }

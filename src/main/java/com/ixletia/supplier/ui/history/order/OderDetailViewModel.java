@@ -89,5 +89,6 @@ public class OderDetailViewModel extends BaseViewModel {
     public void setMxList(List<GoodsInfo> mList) {
         this.goodsDetailList.clear();
         this.goodsDetailList.addAll(mList);
+        goodsListLiveData.setValue(goodsDetailList);
     }
 }
