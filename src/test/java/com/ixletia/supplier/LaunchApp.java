@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,19 +106,14 @@ public class LaunchApp {
         System.out.println("step " + step);
         switch (kind) {
             case "click":
-                find(arg).performClick();
+                find(idMatch(arg), "with id " + arg).performClick();
                 break;
             case "type":
                 int eq = arg.indexOf('=');
-                ((TextView) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                ((TextView) find(idMatch(arg.substring(0, eq)), "with id " + arg.substring(0, eq))).setText(arg.substring(eq + 1));
                 break;
             case "clickText":
-                View view = null;
-                List<View> windows = windows();
-                for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
-                    view = TestSupport.findByText(windows.get(i), arg);
-                }
-                assertNotNull("no view shows \"" + arg + "\"", view);
+                View view = find(v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()), "shows \"" + arg + "\"");
                 while (!view.isClickable() && view.getParent() instanceof View
                         && !(view.getParent() instanceof RecyclerView)) {
                     view = (View) view.getParent();
@@ -130,17 +127,34 @@ public class LaunchApp {
         follow();
     }
 
-    /** The view with that id in the top-most window that holds one. */
-    private View find(String idName) {
+    private Predicate<View> idMatch(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return view -> id != 0 && view.getId() == id;
+    }
+
+    /** The matching view drawn on top: in the top-most window that holds one, the last one drawn. */
+    private View find(Predicate<View> match, String what) {
         List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
-            View view = windows.get(i).findViewById(id);
-            if (view != null) {
-                return view;
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = last(windows.get(i), match);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no view with id " + idName);
+        throw new AssertionError("no view " + what);
+    }
+
+    private static View last(View view, Predicate<View> match) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = last(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.isShown() && match.test(view) ? view : null;
     }
 
     /** The showing windows, bottom first: the activity, the dialogs, the latest pop-up. */

@@ -102,6 +102,7 @@ public class UpdatePasswordViewModel extends BaseViewModel {
             public void onNext(List<UserInfo> list) {
                 super.onNext(list);
                 if (list.isEmpty()){
+                    showProgress(false);
                     tipMsg("原密码不正确");
                 }else{
                     onAccountRight();

@@ -1,6 +1,7 @@
 package com.ixletia.supplier.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePasswordTest {
@@ -39,6 +41,7 @@ public class UpdatePasswordTest {
         assertEquals(TestSupport.context().getString(R.string.passwords_are_inconsistent), TestSupport.lastToast());
         save(main, "111111", "654321", "654321");
         TestSupport.waitFor("the old password check", () -> "原密码不正确".equals(TestSupport.lastToast()));
+        assertFalse("the wait dialog stays", ShadowDialog.getLatestDialog().isShowing());
 
         save(main, "123456", "654321", "654321");
         TestSupport.waitFor("the change", () -> TestSupport.top(main) instanceof MainFragment);
