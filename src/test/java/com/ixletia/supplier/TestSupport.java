@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+
 import restdb.RestDbServer;
 import standins.HostStandIns;
 
@@ -70,7 +71,13 @@ public final class TestSupport {
         stopServer();
         server = RestDbServer.start(0);
         files = Files.createTempDirectory("stand-ins");
-        hosts = HostStandIns.start(files, updatesDir);
+        try {
+            hosts = HostStandIns.start(files, updatesDir);
+        } catch (java.net.BindException e) {
+            server.stop();
+            throw new IllegalStateException("ports 80/2233 are taken by another test run on this machine: run the tests"
+                    + " in a network namespace of their own: unshare -n bash -c 'ip link set lo up && mvn ...'", e);
+        }
         return server;
     }
 
@@ -83,7 +90,6 @@ public final class TestSupport {
             hosts.stop();
             hosts = null;
         }
-        RxJavaPlugins.setComputationSchedulerHandler(null);
     }
 
     public static HostStandIns hosts() {
@@ -207,24 +213,67 @@ public final class TestSupport {
         return null;
     }
 
-    // Sign-in, main screen, password, orders (login branch)
+    // Helpers of the promotion tests (category discounts, price periods).
 
     private static TestScheduler clickClock;
 
-    /** Puts the one-second window in which DoubleClickHelper drops a view's further clicks on a clock of the test's. */
-    public static void holdClickClock() {
+    /**
+     * DoubleClickHelper drops a second tap on a view within a second (throttleFirst on the computation
+     * scheduler). Called before the screens are built, this gives that scheduler a clock that tap() moves on
+     * by a second first, so each tap counts as a user's later tap. RxJavaPlugins.reset() undoes it.
+     */
+    public static void useClickClock() {
         clickClock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clickClock);
     }
 
-    /**
-     * Lets a second pass, as a user waits before clicking the same view again: that window closes and the main
-     * looper runs what it had delayed by then (the list's refresh animation, for one).
-     */
-    public static void secondPasses() {
-        clickClock.advanceTimeBy(1, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /** Taps a view of the screen on top (ids repeat on the screens beneath it). */
+    public static void tap(FragmentActivity activity, int id) {
+        View view = top(activity).requireView().findViewById(id);
+        assertNotNull("no view " + id, view);
+        tap(view);
     }
+
+    public static void tap(View view) {
+        if (clickClock != null) {
+            clickClock.advanceTimeBy(1, TimeUnit.SECONDS);
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The list row (a RecyclerView's child) under root that shows text, once the list shows it. */
+    public static View row(View root, String text) {
+        // A list changed after its first layout lays out again on the next frame.
+        waitFor(text, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return findByText(root, text) != null;
+        });
+        View item = findByText(root, text);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
+    // Helpers of the pay-way and cash-register tests.
+
+    /** Taps the view with that id on a fragment's own view, so stacked screens' title bars are told apart. */
+    public static void click(Fragment fragment, int id) {
+        tap(fragment.requireView().findViewById(id));
+    }
+
+    public static void type(Fragment fragment, int id, String text) {
+        ((TextView) fragment.requireView().findViewById(id)).setText(text);
+    }
+
+    /** Waits until the fragment on top is of that class and returns it. */
+    public static <T extends Fragment> T waitForTop(FragmentActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(top(activity)));
+        return type.cast(top(activity));
+    }
+
+    // Helpers of the sign-in, main-screen and order tests.
 
     /** Clicks a bottom button of the main screen and returns the entries of the menu it shows. */
     public static List<String> menuEntries(MainActivity main, int buttonId) {

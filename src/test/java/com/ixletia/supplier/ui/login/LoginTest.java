@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ public class LoginTest {
     @After
     public void tearDown() {
         TestSupport.stopServer();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -108,7 +111,7 @@ public class LoginTest {
 
     @Test
     public void mobileCodeFromSmsSignsIn() throws Exception {
-        TestSupport.holdClickClock();
+        TestSupport.useClickClock();
         LoginActivity login = TestSupport.startLogin();
         TestSupport.click(login, R.id.tvSwitchLoginType);
         ((CompoundButton) login.findViewById(R.id.cbPrivacy)).setChecked(true);
@@ -118,8 +121,7 @@ public class LoginTest {
 
         String mobile = "13800000001";
         ((TextView) login.findViewById(R.id.etMobile)).setText(mobile);
-        TestSupport.secondPasses();
-        TestSupport.click(login, R.id.tvGetCode);
+        TestSupport.tap(login.findViewById(R.id.tvGetCode));
         Path sms = TestSupport.hosts().smsLog();
         TestSupport.waitFor("the code to be stored", () -> Files.exists(sms) && !codeStored(mobile).isEmpty());
         String code = Files.readAllLines(sms).get(0).split(" ")[1];
@@ -131,8 +133,7 @@ public class LoginTest {
         TestSupport.waitFor("the refusal", () -> string(R.string.mobile_or_code_not_right).equals(TestSupport.lastToast()));
 
         ((TextView) login.findViewById(R.id.etCode)).setText(code);
-        TestSupport.secondPasses();
-        TestSupport.click(login, R.id.tvLogin);
+        TestSupport.tap(login.findViewById(R.id.tvLogin));
         TestSupport.waitFor("sign-in", login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0001", UserConstants.USER_INFO.getYhbh());

@@ -10,6 +10,8 @@ import com.ixletia.supplier.TestSupport;
 import com.ixletia.supplier.ui.main.MainActivity;
 import com.ixletia.supplier.ui.main.MainFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +25,13 @@ public class UpdatePasswordTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        TestSupport.holdClickClock();
+        TestSupport.useClickClock();
     }
 
     @After
     public void tearDown() {
         TestSupport.stopServer();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -52,8 +55,7 @@ public class UpdatePasswordTest {
         ((TextView) main.findViewById(R.id.etOldPassword)).setText(old);
         ((TextView) main.findViewById(R.id.etNewPassword)).setText(password);
         ((TextView) main.findViewById(R.id.etAgainNewPassword)).setText(again);
-        TestSupport.secondPasses();
-        TestSupport.click(main, R.id.tvSave);
+        TestSupport.tap(main, R.id.tvSave);
     }
 
     private static String text(MainActivity main, int id) {

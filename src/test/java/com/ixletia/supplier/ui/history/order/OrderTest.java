@@ -1,8 +1,10 @@
 package com.ixletia.supplier.ui.history.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,10 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.TestSupport;
 import com.ixletia.supplier.ui.main.MainActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +36,13 @@ public class OrderTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        TestSupport.holdClickClock();
+        TestSupport.useClickClock();
     }
 
     @After
     public void tearDown() {
         TestSupport.stopServer();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -58,12 +66,7 @@ public class OrderTest {
         MainActivity main = TestSupport.signIn(TestSupport.SUPPLIER, true);
         TestSupport.click(main, R.id.cvSupplierNotRecContent);
         RecyclerView list = waitForOrders(main, "D20260105001", "D20260105002", "D20260105003");
-        View row = TestSupport.findByText(list, "D20260105001");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.root).performClick();
-        TestSupport.idle();
+        TestSupport.tap(TestSupport.row(list, "D20260105001").findViewById(R.id.root));
 
         TestSupport.waitFor("the order", () -> "共3种商品".contentEquals(text(main, R.id.tvGoodsTotalNum)));
         TestSupport.waitFor("the contact", () -> "王店长".contentEquals(text(main, R.id.tvReceiverValue)));
@@ -72,25 +75,29 @@ public class OrderTest {
         assertEquals(Arrays.asList("东北大米", "花生油", "鸡蛋"), TestSupport.rowTexts(view(main, R.id.goodsList), R.id.tvProductName));
         TestSupport.waitFor("the order to be read", () -> lines("D20260105001").equals("2/0 2/0 2/0"));
 
-        tap(main, R.id.tvJieDan);
+        TestSupport.tap(main, R.id.tvJieDan);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvSure).performClick();
         TestSupport.waitFor("the acceptance", () -> lines("D20260105001").equals("2/2 2/2 2/2"));
         TestSupport.waitFor("the accept button to go", () -> view(main, R.id.tvJieDan).getVisibility() == View.GONE);
 
-        tap(main, R.id.left_title);
+        TestSupport.tap(main, R.id.left_title);
         waitForOrders(main, "D20260105002", "D20260105003");
-        tap(main, R.id.left_title);
+        TestSupport.tap(main, R.id.left_title);
         TestSupport.click(main, R.id.historicalOrders);
         waitForOrders(main, "D20260104001", "D20260105001");
     }
 
     private static void search(MainActivity main, String no, String goods) {
-        TestSupport.secondPasses();
-        TestSupport.click(main, R.id.tvSearchBtn);
-        ((TextView) main.findViewById(R.id.etNo)).setText(no);
-        ((TextView) main.findViewById(R.id.etGoods)).setText(goods);
-        TestSupport.click(main, R.id.tvSearch);
+        SmartRefreshLayout refresh = main.findViewById(R.id.srlOrderList);
+        TestSupport.waitFor("the refresh to end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return refresh.getState() == RefreshState.None;
+        });
+        TestSupport.tap(main, R.id.tvSearchBtn);
+        TestSupport.type(TestSupport.top(main), R.id.etNo, no);
+        TestSupport.type(TestSupport.top(main), R.id.etGoods, goods);
+        TestSupport.tap(main, R.id.tvSearch);
     }
 
     private static RecyclerView waitForOrders(MainActivity main, String... orders) {
@@ -107,11 +114,6 @@ public class OrderTest {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) view(main, id)).getText().toString();
-    }
-
-    private static void tap(MainActivity main, int id) {
-        view(main, id).performClick();
-        TestSupport.idle();
     }
 
     /** MXBY9/MXBY10 of the supplier's lines of an order. */
