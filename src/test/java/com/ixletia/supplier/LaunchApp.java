@@ -58,7 +58,6 @@ public class LaunchApp {
     private Application app;
 
     @Test
-    @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         RestDbServer.main(new String[0]);
         HostStandIns.main(new String[0]);
