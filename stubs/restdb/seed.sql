@@ -132,9 +132,9 @@ INSERT INTO DMFKFSSSBM (XH, BMBH, BM, NR, FKLB, BZ, FKFS, DYQMZ) VALUES
 
 -- Tastes (PXH = key * 1000), the products and the stores they apply to.
 INSERT INTO DMPZSD (PZBM, NR, DYCP, PXH, LX, SFZX, SFDX, DEJJ, ZDBZ) VALUES
- ('001', '少辣', '宫保鸡丁,鱼香肉丝', 1000, '', '0', '0', 0, '0'),
- ('002', '多辣', '', 2000, '', '0', '0', 0, '0'),
- ('003', '加蛋', '', 3000, '', '0', '0', 2, '0');
+ ('001', '少辣', '宫保鸡丁,鱼香肉丝', 1000, '', '0', '0', '0', '0'),
+ ('002', '多辣', '', 2000, '', '0', '0', '0', '0'),
+ ('003', '加蛋', '', 3000, '', '0', '0', '1', '0');
 INSERT INTO DMKWDYDP (PZBM, XMBH, XMMC, DW) VALUES ('001', '0001', '宫保鸡丁', '份'), ('001', '0002', '鱼香肉丝', '份');
 INSERT INTO KWSSBM (XH, BMBH, PZBM, NR) VALUES ('010101_001', '010101', '001', '少辣'), ('010102_001', '010102', '001', '少辣');
 

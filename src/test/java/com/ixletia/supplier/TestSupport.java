@@ -267,6 +267,27 @@ public final class TestSupport {
         ((TextView) fragment.requireView().findViewById(id)).setText(text);
     }
 
+    /**
+     * Opens the row showing rowText in the list on top and leaves the loaded record unchanged: no question, the
+     * list is back. Opens it again, types text into the field and leaves: the screen asks about the unsaved change.
+     */
+    public static void assertLeavingAsksOnlyWhenChanged(FragmentActivity activity, String rowText, int fieldId, String text) {
+        Fragment list = top(activity);
+        for (boolean change : new boolean[]{false, true}) {
+            tap(row(list.requireView(), rowText));
+            Fragment edit = top(activity);
+            TextView field = edit.requireView().findViewById(fieldId);
+            waitFor("the loaded record", () -> field.length() > 0);
+            if (change) {
+                field.setText(text);
+            }
+            click(edit, R.id.left_title);
+            assertEquals(change ? edit : list, top(activity));
+        }
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findByText(confirm, "还存在尚未保存的操作，确定退出吗？"));
+    }
+
     /** Waits until the fragment on top is of that class and returns it. */
     public static <T extends Fragment> T waitForTop(FragmentActivity activity, Class<T> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(top(activity)));

@@ -1,6 +1,8 @@
 package com.ixletia.supplier.data.bean;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.Objects;
 
 public class PayWayInfo {
     private HashMap<String, PayWayStoreInfo> insertStoreList = new HashMap<>();
@@ -160,5 +162,37 @@ public class PayWayInfo {
 
     public String getBz() {
         return bz;
+    }
+
+    /**
+     * Same values in the fields the pay-way edit form holds (PayWayEditFragment compares the loaded
+     * pay way with the form to find unsaved changes); dyqmz compares as an amount (the server's
+     * "50.0000" stands on the form as "50.00"), xgsj is stamped at each build of the form, bz is not
+     * on it, and the pending maps are checked by the caller.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof PayWayInfo)) return false;
+        PayWayInfo that = (PayWayInfo) o;
+        return xl == that.xl && Objects.equals(bm, that.bm) && Objects.equals(nr, that.nr)
+                && Objects.equals(fklb, that.fklb) && Objects.equals(fkfs, that.fkfs)
+                && Objects.equals(amount(dyqmz), amount(that.dyqmz)) && Objects.equals(by4, that.by4)
+                && Objects.equals(by5, that.by5) && Objects.equals(by2, that.by2)
+                && Objects.equals(by7, that.by7) && Objects.equals(dyjejf, that.dyjejf)
+                && Objects.equals(by9, that.by9);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(xl, bm, nr, fklb, fkfs, amount(dyqmz), by4, by5, by2, by7, dyjejf, by9);
+    }
+
+    private static Object amount(String value) {
+        try {
+            return new BigDecimal(value).stripTrailingZeros();
+        } catch (RuntimeException e) {
+            return value;
+        }
     }
 }

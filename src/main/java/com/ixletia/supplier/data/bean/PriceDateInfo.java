@@ -1,6 +1,7 @@
 package com.ixletia.supplier.data.bean;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 public class PriceDateInfo {
     private HashMap<String, PriceDateProInfo> insertProList = new HashMap<>();
@@ -128,5 +129,25 @@ public class PriceDateInfo {
 
     public void setTime_type(String time_type) {
         this.time_type = time_type;
+    }
+
+    /**
+     * Same values in the fields the price-period edit form holds (PriceDateEditFragment compares the
+     * loaded period with the form to find unsaved changes); bmbh and bmmc follow the store list and
+     * the product lines, whose changes the caller checks in the pending maps; xgsj and jsr are the
+     * time and user of the save, and cjsj is not on the form.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof PriceDateInfo)) return false;
+        PriceDateInfo that = (PriceDateInfo) o;
+        return Objects.equals(cxdh, that.cxdh) && Objects.equals(djzjm, that.djzjm)
+                && Objects.equals(sswr, that.sswr) && Objects.equals(time_type, that.time_type);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(cxdh, djzjm, sswr, time_type);
     }
 }

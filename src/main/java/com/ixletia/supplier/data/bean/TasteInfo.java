@@ -1,6 +1,7 @@
 package com.ixletia.supplier.data.bean;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 public class TasteInfo {
     private HashMap<String, TasteDydpInfo> insertDydpList = new HashMap<>();
@@ -119,5 +120,25 @@ public class TasteInfo {
 
     public void setPxh(int pxh) {
         this.pxh = pxh;
+    }
+
+    /**
+     * Same values in the fields the taste edit form holds (TasteEditFragment compares the loaded
+     * taste with the form to find unsaved changes); the pending maps are checked by the caller.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof TasteInfo)) return false;
+        TasteInfo that = (TasteInfo) o;
+        return pxh == that.pxh && Objects.equals(pzbm, that.pzbm) && Objects.equals(nr, that.nr)
+                && Objects.equals(dycp, that.dycp) && Objects.equals(lx, that.lx)
+                && Objects.equals(sfzx, that.sfzx) && Objects.equals(sfdx, that.sfdx)
+                && Objects.equals(dejj, that.dejj) && Objects.equals(zdbz, that.zdbz);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(pxh, pzbm, nr, dycp, lx, sfzx, sfdx, dejj, zdbz);
     }
 }

@@ -121,6 +121,19 @@ public class CashRegisterTest {
         assertEquals("1", shift.get(0).get("cr"));
     }
 
+    /** The shift's times come as datetimes and stand on the form as HH:mm. */
+    @Test
+    public void leavingShiftAsksOnlyWithUnsavedChanges() {
+        TestSupport.openMenu(main, R.id.cashRegister, "市别设置");
+        TestSupport.assertLeavingAsksOnlyWhenChanged(main, "午市", R.id.etName, "午餐");
+    }
+
+    @Test
+    public void leavingTasteAsksOnlyWithUnsavedChanges() {
+        TestSupport.openMenu(main, R.id.cashRegister, "顾客口味");
+        TestSupport.assertLeavingAsksOnlyWhenChanged(main, "少辣", R.id.etName, "微辣");
+    }
+
     private static void pickTime(SbSettingEditFragment edit, int id, int hour, int minute) {
         click(edit, id);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();

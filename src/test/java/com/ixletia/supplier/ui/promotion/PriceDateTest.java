@@ -93,6 +93,13 @@ public class PriceDateTest {
         assertEquals("1", lines.get(0).get("z1"));
     }
 
+    @Test
+    public void leavingAsksOnlyWithUnsavedChanges() {
+        main = TestSupport.signInAsAdmin();
+        TestSupport.openMenu(main, R.id.sales, "价格时段");
+        TestSupport.assertLeavingAsksOnlyWhenChanged(main, "0001", R.id.etZjf, "晚市特价");
+    }
+
     /** Picks a product in the picker and saves its line: dates, times and a sale-price rate of 80 %. */
     private void addLine(String product, String expectedPrice) {
         assertEquals(ProSelectFragment.class, top(main).getClass());

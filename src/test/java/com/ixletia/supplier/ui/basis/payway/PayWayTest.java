@@ -109,6 +109,12 @@ public class PayWayTest {
     }
 
     @Test
+    public void leavingAsksOnlyWithUnsavedChanges() {
+        listed("代金券");
+        TestSupport.assertLeavingAsksOnlyWhenChanged(main, "代金券", R.id.etName, "礼券");
+    }
+
+    @Test
     public void systemDefaultPayWayCannotBeEdited() {
         PayWayListFragment list = listed("现金");
         row(list.requireView(), "现金").performClick();
