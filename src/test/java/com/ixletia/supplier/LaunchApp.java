@@ -7,18 +7,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
@@ -29,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +53,12 @@ import standins.HostStandIns;
  * and the other hosts' stand-ins (files in target/stand-ins, the SMS gateway's record in sms.log), then the
  * manifest's LAUNCHER activity, resolved through the PackageManager. It runs the steps of -Dapp.steps in order,
  * separated by ';': click:viewId, type:viewId=text, clickText:visible text (the clickable view or list row
- * holding that text). Views are looked up in the latest pop-up window, the showing dialogs and the current
- * activity; a started activity is followed, a finished one left. After each step the main looper runs until
- * the background work (network answers) is done. At the end it prints the view tree and saves
+ * holding that text; a row of an AdapterView is clicked as its item), picture:file (copies a file of this
+ * machine into the device's Pictures folder). A viewId may be parentId/viewId: the view inside that parent,
+ * where ids repeat in rows. Views are looked up in the latest pop-up window, the showing dialogs and the current
+ * activity; a started activity is followed, a finished one left, its result handed to the activity that started
+ * it for one. The app's permission requests are answered as by a user who allows them. After each step the main
+ * looper runs until the background work (network answers) is done. At the end it prints the view tree and saves
  * target/screens/launch.png. Not a *Test:  mvn -q -o test-compile exec:exec@launch -Dapp.steps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +70,9 @@ public class LaunchApp {
     private static final AtomicInteger PENDING = new AtomicInteger();
 
     private final List<Activity> activities = new ArrayList<>();
+    /** The activities started for a result, with the activity that gets it. */
+    private final Map<Activity, Activity> resultTo = new HashMap<>();
+    private ShadowActivity.PermissionsRequest answered;
     private Application app;
 
     @Test
@@ -98,7 +116,7 @@ public class LaunchApp {
         }
     }
 
-    private void run(String step) {
+    private void run(String step) throws IOException {
         int colon = step.indexOf(':');
         String kind = step.substring(0, colon);
         String arg = step.substring(colon + 1);
@@ -114,10 +132,22 @@ public class LaunchApp {
             case "clickText":
                 View view = find(v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()), "shows \"" + arg + "\"");
                 while (!view.isClickable() && view.getParent() instanceof View
-                        && !(view.getParent() instanceof RecyclerView)) {
+                        && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
                 }
-                view.performClick();
+                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "picture":
+                File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                pictures.mkdirs();
+                Files.copy(new File(arg).toPath(), new File(pictures, new File(arg).getName()).toPath(),
+                        StandardCopyOption.REPLACE_EXISTING);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
@@ -127,6 +157,22 @@ public class LaunchApp {
     }
 
     private Predicate<View> idMatch(String idName) {
+        int slash = idName.indexOf('/');
+        if (slash >= 0) {
+            Predicate<View> parent = idMatch(idName.substring(0, slash));
+            Predicate<View> child = idMatch(idName.substring(slash + 1));
+            return view -> {
+                if (!child.test(view)) {
+                    return false;
+                }
+                for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+                    if (parent.test((View) p)) {
+                        return true;
+                    }
+                }
+                return false;
+            };
+        }
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         return view -> id != 0 && view.getId() == id;
     }
@@ -198,20 +244,50 @@ public class LaunchApp {
         settle();
     }
 
-    /** Follows the activities started since the last step, and drops the finished ones. */
+    /**
+     * Answers a new permission request, follows the activities started since the last step, and drops the
+     * finished ones, handing each one's result to the activity that started it for one.
+     */
     private void follow() {
+        allow();
         try {
-            Intent next;
-            while ((next = shadowOf(top()).getNextStartedActivity()) != null
-                    || (next = shadowOf(app).getNextStartedActivity()) != null) {
-                start(next);
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                Activity starter = top();
+                start(next.intent);
+                if (next.requestCode >= 0 && top() != starter) {
+                    resultTo.put(top(), starter);
+                }
             }
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        for (Activity finished : new ArrayList<>(activities)) {
+            Activity starter = finished.isFinishing() ? resultTo.remove(finished) : null;
+            if (starter != null) {
+                System.out.println("result to " + starter.getClass().getName());
+                shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+                settle();
+            }
+        }
         activities.removeIf(Activity::isFinishing);
         if (activities.isEmpty()) {
             throw new AssertionError("the app closed its last activity");
+        }
+    }
+
+    /** Answers the top activity's latest permission request, once, as a user who allows it. */
+    private void allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            System.out.println("allowed " + String.join(", ", request.requestedPermissions));
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            settle();
         }
     }
 
