@@ -1,26 +1,19 @@
 /*
  * Stand-in for the update library's UpdateConfig, which no registry serves here.
  * Own code written from the app's caller (LoginViewModel): the update settings. The stand-in
- * reads force, needCheckMd5 and notifyImgRes (the dialog's icon); checkWifi is kept only.
+ * reads force and notifyImgRes (the dialog's icon); it checks neither the network nor the md5,
+ * so checkWifi and needCheckMd5 are taken and not kept.
  */
 package model;
 
 public class UpdateConfig {
-    private boolean checkWifi;
-    private boolean needCheckMd5;
     private int notifyImgRes;
     private boolean force;
 
     public void setCheckWifi(boolean checkWifi) {
-        this.checkWifi = checkWifi;
-    }
-
-    public boolean isNeedCheckMd5() {
-        return needCheckMd5;
     }
 
     public void setNeedCheckMd5(boolean needCheckMd5) {
-        this.needCheckMd5 = needCheckMd5;
     }
 
     public int getNotifyImgRes() {

@@ -265,9 +265,6 @@ final class RestDbDatabase implements AutoCloseable {
         if (value instanceof Number) {
             return new JsonPrimitive((Number) value);
         }
-        if (value instanceof Boolean) {
-            return new JsonPrimitive((Boolean) value);
-        }
         return new JsonPrimitive(value.toString());
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's back end, "RestDB" (own code, written from the app's callers): an HTTP server on
- * 127.0.0.1, port 8899 unless told otherwise, with POST/GET RestDB/opensql (reads) and RestDB/execsql (writes).
+ * 127.0.0.1 (port 8899 when started alone), with POST/GET RestDB/opensql (reads) and RestDB/execsql (writes).
  * The form fields and the query string are merged; data is JsonUtil.strToJson(sql), i.e. the Base64 of
  * {"sql": sql}, and db_name picks the database. The SQL runs on H2 (RestDbDatabase, TSql) and the answer is
  * {"status":1,"message":"","data":…,"rows_affected":n}: opensql gives one result set as an array and several as
@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class RestDbServer {
 
-    public static final int DEFAULT_PORT = 8899;
+    private static final int DEFAULT_PORT = 8899;
     private static final Path STUB_DIR = Paths.get("stubs", "restdb");
     private static final Path DATA_DIR = Paths.get("target", "restdb-data");
     private static final AtomicInteger INSTANCES = new AtomicInteger();
@@ -67,10 +67,10 @@ public final class RestDbServer {
         return new RestDbServer(port, null);
     }
 
-    /** Starts the stand-in alone: port from the first argument (default 8899), file databases. */
+    /** Starts the stand-in alone: port 8899, file databases. */
     public static void main(String[] args) throws IOException {
         Files.createDirectories(DATA_DIR);
-        RestDbServer server = new RestDbServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT, DATA_DIR);
+        RestDbServer server = new RestDbServer(DEFAULT_PORT, DATA_DIR);
         System.out.println("[RestDB] listening on 127.0.0.1:" + server.getPort() + ", databases in "
                 + DATA_DIR.toAbsolutePath());
     }

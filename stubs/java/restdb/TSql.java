@@ -223,13 +223,12 @@ public final class TSql {
         Token literal = t.get(value[0]);
         String text = unquote(literal.text()).trim();
         switch (type) {
-            case Types.INTEGER, Types.SMALLINT, Types.TINYINT, Types.BIGINT, Types.DECIMAL, Types.NUMERIC,
-                 Types.DOUBLE, Types.FLOAT, Types.REAL -> {
+            case Types.INTEGER, Types.DECIMAL -> {
                 if (text.isEmpty()) {
                     replaced.put(value[0], withText(literal, "0"));
                 }
             }
-            case Types.TIMESTAMP, Types.DATE -> {
+            case Types.TIMESTAMP -> {
                 Matcher time = TIME_ONLY.matcher(text);
                 if (text.isEmpty()) {
                     replaced.put(value[0], withText(literal, "'1900-01-01 00:00:00'"));

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the outside hosts the app names besides RestDB (their names resolve to 127.0.0.1 through
+ * stubs/hosts). On port 80: the SMS gateway (sms.example /php/api/code.php answers "ok" and appends
+ * "mobile code" to sms.log), the picture host's form upload (up.img.example: stores the "file" part under
+ * its "key", answers {"hash":…,"key":…}) and the image hosts (img.example and the others serve the stored
+ * files at /&lt;key&gt;). On port 2233: the update host (updates.example) serves the files of a folder,
+ * stubs/updates by default, where the version file names version 1.
+ */
 package standins;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,18 +28,10 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the outside hosts the app names besides RestDB (their names resolve to 127.0.0.1 through
- * stubs/hosts). On port 80: the SMS gateway (sms.example /php/api/code.php answers "ok" and appends
- * "mobile code" to sms.log), the picture host's form upload (up.img.example: stores the "file" part under
- * its "key", answers {"hash":…,"key":…}) and the image hosts (img.example and the others serve the stored
- * files at /&lt;key&gt;). On port 2233: the update host (updates.example) serves the files of a folder,
- * stubs/updates by default, where the version file names version 1.
- */
 public final class HostStandIns {
 
-    public static final int WEB_PORT = 80;
-    public static final int UPDATES_PORT = 2233;
+    private static final int WEB_PORT = 80;
+    private static final int UPDATES_PORT = 2233;
 
     private final HttpServer web;
     private final HttpServer updates;

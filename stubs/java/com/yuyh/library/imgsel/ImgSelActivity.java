@@ -1,7 +1,7 @@
 /*
  * Picture picker of the ImageSelector stand-in (com.yuyh); own code, views built in code.
- * Lists the image files of the device's Pictures folder. A tap returns one path; in multi-select
- * mode rows are ticked (up to maxNum) and 确定 returns them. Back returns nothing.
+ * Lists the image files of the device's Pictures folder. A tap returns one path. Back returns
+ * nothing.
  */
 package com.yuyh.library.imgsel;
 
@@ -10,21 +10,19 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.yuyh.library.imgsel.config.ISListConfig;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -34,7 +32,6 @@ public class ImgSelActivity extends Activity {
     private static final List<String> IMAGE_TYPES = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
 
     private final List<File> images = new ArrayList<>();
-    private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +40,6 @@ public class ImgSelActivity extends Activity {
         if (config == null) {
             config = new ISListConfig.Builder().title("选择照片").titleColor(Color.BLACK).build();
         }
-        boolean multi = config.multiSelect;
-        int maxNum = config.maxNum;
 
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         List<String> names = new ArrayList<>();
@@ -75,9 +70,8 @@ public class ImgSelActivity extends Activity {
             getWindow().setStatusBarColor(config.statusBarColor);
         }
 
-        listView = new ListView(this);
-        listView.setAdapter(new ArrayAdapter<>(this, multi ? android.R.layout.simple_list_item_multiple_choice
-                : android.R.layout.simple_list_item_1, names));
+        ListView listView = new ListView(this);
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         TextView empty = new TextView(this);
         empty.setText("没有图片");
         empty.setGravity(Gravity.CENTER);
@@ -85,51 +79,16 @@ public class ImgSelActivity extends Activity {
         root.addView(empty, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         listView.setEmptyView(empty);
 
-        if (multi) {
-            listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-            listView.setOnItemClickListener((parent, view, position, id) -> {
-                if (listView.getCheckedItemCount() > maxNum) {
-                    listView.setItemChecked(position, false);
-                    Toast.makeText(this, "最多选择" + maxNum + "张图片", Toast.LENGTH_SHORT).show();
-                }
-            });
-            Button confirm = new Button(this);
-            confirm.setText("确定");
-            confirm.setBackgroundColor(config.btnBgColor);
-            confirm.setTextColor(config.btnTextColor);
-            confirm.setOnClickListener(v -> returnChecked());
-            root.addView(confirm);
-        } else {
-            listView.setOnItemClickListener((parent, view, position, id) -> {
-                ArrayList<String> paths = new ArrayList<>();
-                paths.add(images.get(position).getAbsolutePath());
-                finishWith(paths);
-            });
-        }
+        listView.setOnItemClickListener((parent, view, position, id) -> finishWith(images.get(position).getAbsolutePath()));
         setContentView(root);
     }
 
-    private void returnChecked() {
-        ArrayList<String> paths = new ArrayList<>();
-        SparseBooleanArray checked = listView.getCheckedItemPositions();
-        for (int i = 0; i < images.size(); i++) {
-            if (checked.get(i)) {
-                paths.add(images.get(i).getAbsolutePath());
-            }
-        }
-        if (paths.isEmpty()) {
-            Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        finishWith(paths);
-    }
-
-    private void finishWith(ArrayList<String> paths) {
+    private void finishWith(String path) {
         Intent data = new Intent();
         if (getIntent().getBooleanExtra(EXTRA_CAMERA, false)) {
-            data.putExtra("result", paths.get(0));
+            data.putExtra("result", path);
         } else {
-            data.putStringArrayListExtra("result", paths);
+            data.putStringArrayListExtra("result", new ArrayList<>(Collections.singletonList(path)));
         }
         setResult(RESULT_OK, data);
         finish();

@@ -2,6 +2,7 @@ package com.ixletia.supplier.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -25,6 +26,14 @@ public class Helper {
             return "NULL";
         }
         return "'" + value.replace("'", "''") + "'";
+    }
+
+    /**
+     * The trimmed text, or null when it is empty: an empty field is not written.
+     */
+    public static String nullIfEmpty(TextView tv) {
+        String s = tv.getText().toString().trim();
+        return s.isEmpty() ? null : s;
     }
 
     public static String getStringRes(Context c, int resId) {

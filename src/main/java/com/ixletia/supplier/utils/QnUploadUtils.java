@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class QnUploadUtils {
 
     /** Form-upload address of the picture storage. */
-    public static final String UPLOAD_URL = "http://up.img.example";
+    private static final String UPLOAD_URL = "http://up.img.example";
     private static final String BUCKET = "supplier-images";
     /** Keys that sign the upload token. */
     private static final String ACCESS_KEY = "supplier-app";

@@ -1,23 +1,20 @@
 /*
  * Stand-in for ImageSelector's ISCameraConfig (com.yuyh), which no registry serves here.
- * Own code written from the app's callers: the camera options, kept by the builder. The
- * stand-in neither crops nor drives a camera: ISNav picks one existing picture instead.
+ * Own code written from the app's callers. The stand-in neither crops nor drives a camera: ISNav
+ * picks one existing picture instead, so the options are taken and not kept.
  */
 package com.yuyh.library.imgsel.config;
 
 public class ISCameraConfig {
-    public boolean needCrop;
 
     public static class Builder {
-        private final ISCameraConfig config = new ISCameraConfig();
 
         public Builder needCrop(boolean needCrop) {
-            config.needCrop = needCrop;
             return this;
         }
 
         public ISCameraConfig build() {
-            return config;
+            return new ISCameraConfig();
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseActivity;
 import com.ixletia.supplier.data.bean.ServerSettingInfo;
@@ -27,9 +28,6 @@ import com.ixletia.supplier.utils.Helper;
 public class LoginActivity extends BaseActivity {
 
     private static final String TAG = "LoginActivity";
-    private static final String SERVER_ADDRESS = "server_address";
-    private static final String SERVER_PORT = "server_port";
-    private static final String COMPANY_SNO = "company_sno";
 
     private View llAccount;
     private View llMobile;
@@ -145,7 +143,8 @@ public class LoginActivity extends BaseActivity {
         mLoginViewModel.init();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            mLoginViewModel.fromOtherApp(extras.getString(SERVER_ADDRESS), extras.getString(SERVER_PORT), extras.getString(COMPANY_SNO));
+            mLoginViewModel.fromOtherApp(extras.getString(Constants.SERVER_ADDRESS), extras.getString(Constants.SERVER_PORT),
+                    extras.getString(Constants.COMPANY_SNO));
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseFragment;
 import com.ixletia.supplier.data.bean.PriceDateProInfo;
@@ -217,7 +218,7 @@ public class PriceDateProEditFragment extends BaseFragment {
     protected void initViewCreateData() {
         // A new line asks for its own xh; an existing one keeps it.
         mPriceDateProEditViewModel.init(isAddMode ? null : mPriceDateProInfo);
-        boolean monthly = "每月".equals(mPriceDateEditViewModel.getZqxz());
+        boolean monthly = Constants.EVERY_MOUTH.equals(mPriceDateEditViewModel.getZqxz());
         llWeek.setVisibility(monthly ? View.GONE : View.VISIBLE);
         llMonth.setVisibility(monthly ? View.VISIBLE : View.GONE);
         tvProductName.setText(StringUtil.returnNotNull(mPriceDateProInfo.getXmmc()));
@@ -265,16 +266,16 @@ public class PriceDateProEditFragment extends BaseFragment {
         BigDecimal two = new BigDecimal(2);
         String jeqzfs = StringUtil.returnNotNull(mPriceDateEditViewModel.getJeqzfs());
         switch (jeqzfs) {
-            case "四舍五入到角":
+            case Constants.SSWRDJ:
                 value = value.setScale(1, RoundingMode.HALF_UP);
                 break;
-            case "四舍五入到元":
+            case Constants.SSWRDY:
                 value = value.setScale(0, RoundingMode.HALF_UP);
                 break;
-            case "三七收五":
+            case Constants.SQSW:
                 value = value.setScale(1, RoundingMode.HALF_UP).multiply(two).setScale(0, RoundingMode.HALF_UP).divide(two);
                 break;
-            case "一四进五，六九进一":
+            case Constants.YSJWLJJY:
                 value = value.setScale(1, RoundingMode.HALF_UP).multiply(two).setScale(0, RoundingMode.CEILING).divide(two);
                 break;
             default:
@@ -299,11 +300,6 @@ public class PriceDateProEditFragment extends BaseFragment {
                 {i.getHyj7(), i.getHyj7zkl(), i.getHyj7zhj()},
                 {i.getHyj8(), i.getHyj8zkl(), i.getHyj8zhj()},
                 {i.getHyj9(), i.getHyj9zkl(), i.getHyj9zhj()}};
-    }
-
-    private static String nullIfEmpty(TextView tv) {
-        String s = tv.getText().toString().trim();
-        return s.isEmpty() ? null : s;
     }
 
     /**
@@ -331,28 +327,28 @@ public class PriceDateProEditFragment extends BaseFragment {
         info.setZ6(Helper.booleanToString(cbWeek[5].isChecked()));
         info.setZ7(Helper.booleanToString(cbWeek[6].isChecked()));
         info.setTime_type(mPriceDateEditViewModel.getZqxz());
-        info.setEvery_day1(nullIfEmpty(etEveryDay1));
-        info.setEvery_day2(nullIfEmpty(etEveryDay2));
-        info.setXsjgzkl(nullIfEmpty(etZkl[0]));
-        info.setXsjgzhj(nullIfEmpty(tvZhj[0]));
-        info.setHyjzkl(nullIfEmpty(etZkl[1]));
-        info.setHyjzhj(nullIfEmpty(tvZhj[1]));
-        info.setHyj2zkl(nullIfEmpty(etZkl[2]));
-        info.setHyj2zhj(nullIfEmpty(tvZhj[2]));
-        info.setHyj3zkl(nullIfEmpty(etZkl[3]));
-        info.setHyj3zhj(nullIfEmpty(tvZhj[3]));
-        info.setHyj4zkl(nullIfEmpty(etZkl[4]));
-        info.setHyj4zhj(nullIfEmpty(tvZhj[4]));
-        info.setHyj5zkl(nullIfEmpty(etZkl[5]));
-        info.setHyj5zhj(nullIfEmpty(tvZhj[5]));
-        info.setHyj6zkl(nullIfEmpty(etZkl[6]));
-        info.setHyj6zhj(nullIfEmpty(tvZhj[6]));
-        info.setHyj7zkl(nullIfEmpty(etZkl[7]));
-        info.setHyj7zhj(nullIfEmpty(tvZhj[7]));
-        info.setHyj8zkl(nullIfEmpty(etZkl[8]));
-        info.setHyj8zhj(nullIfEmpty(tvZhj[8]));
-        info.setHyj9zkl(nullIfEmpty(etZkl[9]));
-        info.setHyj9zhj(nullIfEmpty(tvZhj[9]));
+        info.setEvery_day1(Helper.nullIfEmpty(etEveryDay1));
+        info.setEvery_day2(Helper.nullIfEmpty(etEveryDay2));
+        info.setXsjgzkl(Helper.nullIfEmpty(etZkl[0]));
+        info.setXsjgzhj(Helper.nullIfEmpty(tvZhj[0]));
+        info.setHyjzkl(Helper.nullIfEmpty(etZkl[1]));
+        info.setHyjzhj(Helper.nullIfEmpty(tvZhj[1]));
+        info.setHyj2zkl(Helper.nullIfEmpty(etZkl[2]));
+        info.setHyj2zhj(Helper.nullIfEmpty(tvZhj[2]));
+        info.setHyj3zkl(Helper.nullIfEmpty(etZkl[3]));
+        info.setHyj3zhj(Helper.nullIfEmpty(tvZhj[3]));
+        info.setHyj4zkl(Helper.nullIfEmpty(etZkl[4]));
+        info.setHyj4zhj(Helper.nullIfEmpty(tvZhj[4]));
+        info.setHyj5zkl(Helper.nullIfEmpty(etZkl[5]));
+        info.setHyj5zhj(Helper.nullIfEmpty(tvZhj[5]));
+        info.setHyj6zkl(Helper.nullIfEmpty(etZkl[6]));
+        info.setHyj6zhj(Helper.nullIfEmpty(tvZhj[6]));
+        info.setHyj7zkl(Helper.nullIfEmpty(etZkl[7]));
+        info.setHyj7zhj(Helper.nullIfEmpty(tvZhj[7]));
+        info.setHyj8zkl(Helper.nullIfEmpty(etZkl[8]));
+        info.setHyj8zhj(Helper.nullIfEmpty(tvZhj[8]));
+        info.setHyj9zkl(Helper.nullIfEmpty(etZkl[9]));
+        info.setHyj9zhj(Helper.nullIfEmpty(tvZhj[9]));
         mPriceDateProEditViewModel.save(info);
     }
 
@@ -373,14 +369,14 @@ public class PriceDateProEditFragment extends BaseFragment {
             tipMsg("请选择开始和结束时间");
             return false;
         }
-        if (nullIfEmpty(etZkl[0]) == null) {
+        if (Helper.nullIfEmpty(etZkl[0]) == null) {
             tipMsg("销售价格折扣率不能为空");
             mPriceDateProEditViewModel.setTab(2);
             etZkl[0].requestFocus();
             return false;
         }
         for (EditText et : etZkl) {
-            String zkl = nullIfEmpty(et);
+            String zkl = Helper.nullIfEmpty(et);
             if (zkl != null && BigDecimalUtils.fmtString(zkl).compareTo(new BigDecimal(100)) > 0) {
                 tipMsg("折扣率只能在0至100之间");
                 mPriceDateProEditViewModel.setTab(2);

@@ -198,25 +198,17 @@ public class ProStoreFragment extends BaseFragment {
         });
     }
 
-    /**
-     * 价格为空时不写入
-     */
-    private String getPrice(EditText et) {
-        String s = et.getText().toString().trim();
-        return s.isEmpty() ? null : s;
-    }
-
     private void saveProStore() {
-        if (getPrice(etXsjg) == null) {
+        if (Helper.nullIfEmpty(etXsjg) == null) {
             tipMsg("售价不能为空");
             return;
         }
         ProStoreInfo info = new Gson().fromJson(new Gson().toJson(mProStoreInfo), ProStoreInfo.class);
         info.setDybmbh(tvKitchenValue.getTag() == null ? "" : tvKitchenValue.getTag().toString());
         info.setDybmmc(tvKitchenValue.getText().toString());
-        info.setYsjg(getPrice(etYsjg));
-        info.setXsjg(getPrice(etXsjg));
-        info.setHyj(getPrice(etHyj));
+        info.setYsjg(Helper.nullIfEmpty(etYsjg));
+        info.setXsjg(Helper.nullIfEmpty(etXsjg));
+        info.setHyj(Helper.nullIfEmpty(etHyj));
         info.setSfwx(Helper.booleanToString(toggleSfwx.isChecked()));
         info.setIs_nei(Helper.booleanToString(toggleIsNei.isChecked()));
         info.setIs_wai(Helper.booleanToString(toggleIsWai.isChecked()));

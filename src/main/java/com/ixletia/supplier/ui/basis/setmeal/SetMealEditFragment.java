@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseFragment;
@@ -233,7 +234,7 @@ public class SetMealEditFragment extends BaseFragment {
         //新套餐编号：ZT + 键值
         mSetMealEditViewModel.tableKeyLiveData.observe(getViewLifecycleOwner(), key -> {
             mNewKey = String.valueOf(key);
-            id = "ZT" + key;
+            id = Constants.SET_MEAL_XMBH_PRE + key;
             mSetMealEditViewModel.setXmbh(id);
             mOldSetMealJson = new Gson().toJson(getSetMealInfo());
         });

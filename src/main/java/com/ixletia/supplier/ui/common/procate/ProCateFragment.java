@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseFragment;
 import com.ixletia.supplier.data.bean.PayWaySyfwInfo;
@@ -114,12 +115,12 @@ public class ProCateFragment extends BaseFragment {
     @Override
     protected void initViewCreateData() {
         // Only the parent picker offers the root RICH, so a category can be put at the top level.
-        mProCateSelectViewModel.init(isMore, pageType == 3, getSelectLbbm());
+        mProCateSelectViewModel.init(isMore, pageType == Constants.CATE_FOR_PRO_CATE_EDIT_SELECT_PARENT, getSelectLbbm());
     }
 
     private String getSelectLbbm() {
         StringBuilder ids = new StringBuilder();
-        if (pageType == 1) {//支付方式适用类别
+        if (pageType == Constants.CATE_FOR_SYFW) {//支付方式适用类别
             for (PayWaySyfwInfo info : mPayWayEditViewModel.getApplyCateList()) {
                 ids.append("@").append(info.getXmbh()).append("@");
             }
@@ -138,13 +139,13 @@ public class ProCateFragment extends BaseFragment {
 
         // Keys for the newly ticked categories arrived: ticked ones not yet listed are added with
         // xh "Z" + key, key + 1, …; listed ones no longer ticked are removed.
-        if (pageType == 1) {
+        if (pageType == Constants.CATE_FOR_SYFW) {
             mPayWaySyfwViewModel.tableKeyLiveData.observe(getViewLifecycleOwner(), key -> {
                 int i = key;
                 for (ProCateInfo cate : mProCateSelectViewModel.getAllCates()) {
                     if (cate.isChecked() && findApplyCate(cate) == null) {
                         PayWaySyfwInfo info = new PayWaySyfwInfo();
-                        info.setXh("Z" + i);
+                        info.setXh(Constants.SYFW_XH_PRE + i);
                         i++;
                         info.setBm(mPayWayEditViewModel.getXmbh());
                         info.setXmbh(cate.getLbbm());
@@ -222,7 +223,7 @@ public class ProCateFragment extends BaseFragment {
      * needs one table key per new row, so it asks for them and the tableKey observer finishes.
      */
     private void doSave() {
-        if (pageType == 1) {
+        if (pageType == Constants.CATE_FOR_SYFW) {
             int i = 0;
             for (ProCateInfo cate : mProCateSelectViewModel.getAllCates()) {
                 if (cate.isChecked() && findApplyCate(cate) == null) {
@@ -262,15 +263,15 @@ public class ProCateFragment extends BaseFragment {
     private void doByPageType(ProCateInfo proCateInfo) {
         AppLog.debug(TAG, "doByPageType :" + pageType);
         switch (pageType) {
-            case 2://商品类别
+            case Constants.CATE_FOR_PRODUCT_EDIT://商品类别
                 mProductEditViewModel.setProCate(proCateInfo);
                 popBack();
                 break;
-            case 3://父级类别
+            case Constants.CATE_FOR_PRO_CATE_EDIT_SELECT_PARENT://父级类别
                 mProCateEditViewModel.setParentProCate(proCateInfo);
                 popBack();
                 break;
-            case 4://类别折扣添加类别
+            case Constants.CATE_FOR_DISCOUNT_ADD://类别折扣添加类别
                 addFragment(R.id.contentFrame, DiscountCateEditFragment.newInstance(mCateDiscountEditViewModel.getXmbh(), new Gson().toJson(proCateInfo), true), true);
                 break;
             default:

@@ -3,6 +3,7 @@ package com.ixletia.supplier.ui.common.procate;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.supplier.NetConstants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseViewModel;
 import com.ixletia.supplier.data.bean.ProCateInfo;
@@ -48,7 +49,7 @@ public class ProCateSelectViewModel extends BaseViewModel {
         } else {
             setTitleInfo(Helper.getStringRes(getApplication(), R.string.pro_cate_select));
         }
-        String sql = "select * from DMJYXMSSLB where isnull(lbbm,'')<>'WMPTL'" + (withRoot ? "" : " and LBBM <>'rich'") + " order by XL;";
+        String sql = withRoot ? "select * from DMJYXMSSLB where isnull(lbbm,'')<>'WMPTL' order by XL;" : NetConstants.LOAD_PRO_CATE_SQL;
         showProgress(true);
         mProCateRepository.loadProCateData(JsonUtil.strToJson(sql)).subscribe(new SimpleObserver<List<ProCateInfo>>() {
             @Override
