@@ -69,6 +69,7 @@ public final class TestSupport {
     /** As startServer(), with the update host serving updatesDir. */
     public static RestDbServer startServer(Path updatesDir) throws Exception {
         stopServer();
+        clickClock = null;
         server = RestDbServer.start(0);
         files = Files.createTempDirectory("stand-ins");
         try {
@@ -219,8 +220,8 @@ public final class TestSupport {
 
     /**
      * DoubleClickHelper drops a second tap on a view within a second (throttleFirst on the computation
-     * scheduler). Called before the screens are built, this gives that scheduler a clock that tap() moves on
-     * by a second first, so each tap counts as a user's later tap. RxJavaPlugins.reset() undoes it.
+     * scheduler). Called after startServer() and before the screens are built, this gives that scheduler a clock
+     * that tap() moves on by a second first, so each tap counts as a user's later tap. RxJavaPlugins.reset() undoes it.
      */
     public static void useClickClock() {
         clickClock = new TestScheduler();

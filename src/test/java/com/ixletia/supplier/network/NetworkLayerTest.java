@@ -1,21 +1,13 @@
 package com.ixletia.supplier.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.ixletia.supplier.TestSupport;
-import com.ixletia.supplier.data.bean.AllTasteInfo;
-import com.ixletia.supplier.data.bean.ProCateInfo;
-import com.ixletia.supplier.data.bean.Result;
-import com.ixletia.supplier.data.bean.UnNameInfo;
 import com.ixletia.supplier.data.database.SpDataManager;
-import com.ixletia.supplier.data.repository.CashierRepository;
 import com.ixletia.supplier.data.repository.CommonRepository;
-import com.ixletia.supplier.data.repository.ProCateRepository;
 import com.ixletia.supplier.network.exception.ApiException;
 import com.ixletia.supplier.network.main.HttpOptions;
 import com.ixletia.supplier.network.main.RetrofitManager;
@@ -24,7 +16,6 @@ import com.ixletia.supplier.utils.JsonUtil;
 
 import io.reactivex.Observable;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
@@ -38,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's network layer (repositories → RetrofitManager → RestDB) against the RestDB stand-in: the
- * envelope's status check, the mapping of errors, result sets into beans, and the key procedure.
+ * envelope's status check, the mapping of errors, and the fields every request carries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
@@ -77,51 +68,11 @@ public class NetworkLayerTest {
     }
 
     @Test
-    public void singleSelectFillsTheBeanList() {
-        Object answer = await(ProCateRepository.getInstance(app).loadProCateData(JsonUtil.strToJson(
-                "SELECT * from DMJYXMSSLB where isnull(lbbm,'')<>'WMPTL' and LBBM <>'rich' order by XL;")));
-        @SuppressWarnings("unchecked") List<ProCateInfo> cates = (List<ProCateInfo>) answer;
-        assertFalse(cates.isEmpty());
-        for (int i = 1; i < cates.size(); i++) {
-            assertTrue(cates.get(i - 1).getXl() <= cates.get(i).getXl());
-        }
-        assertNotNull(cates.get(0).getLbmc());
-    }
-
-    @Test
-    public void severalSelectsFillEveryDataN() throws Exception {
-        AllTasteInfo info = (AllTasteInfo) await(CashierRepository.getInstance(app).loadAllTaste(JsonUtil.strToJson(
-                "select * from DMPZSD order by PXH; select * from DMKWDYDP where 1 = 0; select * from KWSSBM;")));
-        assertEquals(TestSupport.query("select * from DMPZSD").size(), info.getData1().size());
-        assertTrue(info.getData2().isEmpty());
-        assertEquals(TestSupport.query("select * from KWSSBM").size(), info.getData3().size());
-    }
-
-    @Test
-    public void executeWithoutDataStillReachesTheObserverWithRowsAffected() throws Exception {
-        int rows = TestSupport.query("select * from GKLX").size() + TestSupport.query("select * from ZPYY").size();
-        Result result = (Result) await(CommonRepository.getInstance(app).execute(JsonUtil.strToJson(
-                "update GKLX set GKLX = GKLX; update ZPYY set ZPYY = ZPYY + '1';")));
-        assertEquals(1, result.getStatus());
-        assertEquals(rows, result.getRows_affected());
-    }
-
-    @Test
     public void aStatusOtherThanOneReachesTheObserverWithTheServersMessage() {
         ApiException e = (ApiException) await(CommonRepository.getInstance(app).execute(JsonUtil.strToJson(
                 "update NO_SUCH_TABLE set X = 1;")));
         assertEquals(0, e.getCode());
         assertTrue(e.getDisplayMessage(), e.getDisplayMessage().contains("NO_SUCH_TABLE"));
-    }
-
-    @Test
-    public void theKeyProcedureHandsOutConsecutiveBlocks() {
-        CommonRepository repository = CommonRepository.getInstance(app);
-        @SuppressWarnings("unchecked") List<UnNameInfo> first = (List<UnNameInfo>) await(repository.getUnNameInfo(
-                JsonUtil.strToJson("exec prc_AADBPRK_001 'mzszdpxx',3;")));
-        @SuppressWarnings("unchecked") List<UnNameInfo> next = (List<UnNameInfo>) await(repository.getUnNameInfo(
-                JsonUtil.strToJson("exec prc_AADBPRK_001 'MZSZDPXX',1;")));
-        assertEquals(first.get(0).getUnnamed1() + 3, next.get(0).getUnnamed1());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.CompoundButton;
@@ -81,10 +82,20 @@ public class LoginTest {
         assertFalse(login.isFinishing());
     }
 
-    /** After a restart, with the default server again, the App points the network at the saved one. */
+    /**
+     * Saving the server settings says so, an empty address is refused; after a restart, with the default server
+     * again, the App points the network at the saved one.
+     */
     @Test
     public void savedServerIsUsedAfterRestart() {
-        TestSupport.startLogin();
+        TestSupport.useClickClock();
+        LoginActivity saved = TestSupport.startLogin();
+        assertEquals("设置成功", TestSupport.lastToast());
+        TestSupport.tap(saved.findViewById(R.id.tvServerSetting));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etServerAddress)).setText("");
+        TestSupport.tap(dialog.findViewById(R.id.tvSure));
+        assertEquals("服务器地址不能为空", TestSupport.lastToast());
         RetrofitManager.getInstance().changeBaseUrl("http://supplier-api.example:8899/");
         ((App) TestSupport.context()).onCreate();
         LoginActivity login = fill(Robolectric.buildActivity(LoginActivity.class).setup().get(),

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -47,6 +48,7 @@ public class MainScreenTest {
         TextView count = main.findViewById(R.id.tvPupplierNotRecNum);
         TestSupport.waitFor("the pending-order count", () -> "3笔".contentEquals(count.getText()));
         for (int button : new int[] {R.id.basis, R.id.sales, R.id.cashRegister}) {
+            ShadowToast.reset();
             TestSupport.click(main, button);
             assertEquals(TestSupport.context().getString(R.string.no_data_for_this_menu), TestSupport.lastToast());
         }

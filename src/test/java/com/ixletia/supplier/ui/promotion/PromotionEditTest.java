@@ -48,8 +48,8 @@ public class PromotionEditTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.useClickClock();
         TestSupport.startServer();
+        TestSupport.useClickClock();
         main = TestSupport.signInAsAdmin();
     }
 

@@ -3,6 +3,8 @@ package com.ixletia.supplier.ui.basis.pro;
 import static com.ixletia.supplier.TestSupport.findByText;
 import static com.ixletia.supplier.TestSupport.idle;
 import static com.ixletia.supplier.TestSupport.query;
+import static com.ixletia.supplier.TestSupport.row;
+import static com.ixletia.supplier.TestSupport.tap;
 import static com.ixletia.supplier.TestSupport.top;
 import static com.ixletia.supplier.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,9 +16,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.TestSupport;
@@ -56,33 +55,33 @@ public class ProductTest {
     @Test
     public void addProductWithCategoryGroupAndStorePrice() throws Exception {
         openProducts(TestSupport.ADMIN);
-        click(R.id.right_title);
+        tap(main, R.id.right_title);
         waitFor("a new product code", () -> "0009".equals(text(R.id.tvNoValue)));
         type(R.id.etName, "酸辣土豆丝");
         type(R.id.etUnit, "份");
 
-        click(R.id.tvCateValue);
-        clickRow("凉菜");
+        tap(main, R.id.tvCateValue);
+        tap(row(top(main).requireView(), "凉菜"));
         waitFor("the category", () -> "凉菜".equals(text(R.id.tvCateValue)));
 
-        click(R.id.tvGroupValue);
+        tap(main, R.id.tvGroupValue);
         waitFor("the group picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertEquals("招牌菜", text(R.id.tvGroupValue));
 
-        click(R.id.tvStore);
-        click(R.id.addBtn);
+        tap(main, R.id.tvStore);
+        tap(main, R.id.addBtn);
         assertTrue(top(main) instanceof DepartmentFragment);
-        clickRow("南京路店");
+        tap(row(top(main).requireView(), "南京路店"));
         waitFor("the store settings", () -> top(main) instanceof ProStoreFragment);
-        click(R.id.tvPrice);
+        tap(main, R.id.tvPrice);
         type(R.id.etXsjg, "16");
-        click(R.id.right_title);
-        click(R.id.left_title);//门店选择返回
+        tap(main, R.id.right_title);
+        tap(main, R.id.left_title);//门店选择返回
         assertTrue(top(main) instanceof ProductEditFragment);
         waitFor("the store row", () -> findByText(top(main).requireView(), "南京路店") != null);
 
-        click(R.id.right_title);
+        tap(main, R.id.right_title);
         waitFor("the product list", () -> top(main) instanceof ProductFragment);
         List<Map<String, Object>> product = query("select XMMC, LBBM, BY1 from JYXMSZ where XMBH = ?", "0009");
         assertEquals("酸辣土豆丝", product.get(0).get("xmmc"));
@@ -91,34 +90,34 @@ public class ProductTest {
         List<Map<String, Object>> store = query("select XSJG from JYXMMX where XMBH = ? and BMBH = ?", "0009", "010101");
         assertEquals(0, new BigDecimal(16).compareTo((BigDecimal) store.get(0).get("xsjg")));
         //新单品在所选类别下
-        clickRow("凉菜");
+        tap(row(top(main).requireView(), "凉菜"));
         assertNotNull(findByText(top(main).requireView(), "酸辣土豆丝"));
     }
 
     @Test
     public void editStoreRowOfExistingProduct() throws Exception {
         openProducts(TestSupport.ADMIN);
-        clickRow("宫保鸡丁");
+        tap(row(top(main).requireView(), "宫保鸡丁"));
         waitFor("the product", () -> "宫保鸡丁".equals(text(R.id.etName)));
-        click(R.id.tvStore);
-        click(R.id.addBtn);
-        clickRow("总部");
+        tap(main, R.id.tvStore);
+        tap(main, R.id.addBtn);
+        tap(row(top(main).requireView(), "总部"));
         waitFor("the store settings", () -> top(main) instanceof ProStoreFragment);
         assertEquals(0, new BigDecimal(28).compareTo(new BigDecimal(text(R.id.etXsjg))));//修改模式带出原售价
 
-        click(R.id.tvKitchenValue);
+        tap(main, R.id.tvKitchenValue);
         waitFor("the kitchen dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.rvProAttr) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         idle();
         ((CheckBox) findByText(dialog.findViewById(R.id.rvProAttr), "凉菜间")).setChecked(true);
         dialog.findViewById(R.id.tvSure).performClick();
         idle();
-        click(R.id.tvPrice);
+        tap(main, R.id.tvPrice);
         type(R.id.etXsjg, "29");
-        click(R.id.right_title);
+        tap(main, R.id.right_title);
         assertTrue(top(main) instanceof ProductEditFragment);
 
-        click(R.id.right_title);
+        tap(main, R.id.right_title);
         waitFor("the product list", () -> top(main) instanceof ProductFragment);
         Map<String, Object> row = query("select XSJG, DYBMBH, DYBMMC from JYXMMX where XMBH = ? and BMBH = ?", "0001", "01").get(0);
         assertEquals(0, new BigDecimal(29).compareTo((BigDecimal) row.get("xsjg")));
@@ -129,25 +128,22 @@ public class ProductTest {
     @Test
     public void deletedStoreRowIsSavedAndLeavingUnsavedAsksFirst() throws Exception {
         openProducts(TestSupport.ADMIN);
-        clickRow("宫保鸡丁");
+        tap(row(top(main).requireView(), "宫保鸡丁"));
         waitFor("the product", () -> "宫保鸡丁".equals(text(R.id.etName)));
-        click(R.id.tvStore);
-        View row = findByText(top(main).requireView(), "南京路店");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        tap(main, R.id.tvStore);
+        View row = row(top(main).requireView(), "南京路店");
         row.findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
         idle();
         assertEquals(null, findByText(top(main).requireView(), "南京路店"));
 
-        click(R.id.left_title);
+        tap(main, R.id.left_title);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.findViewById(R.id.tvCancel).performClick();
         assertTrue(top(main) instanceof ProductEditFragment);
 
-        click(R.id.right_title);
+        tap(main, R.id.right_title);
         waitFor("the product list", () -> top(main) instanceof ProductFragment);
         assertEquals(2, query("select BMBH from JYXMMX where XMBH = ?", "0001").size());
         assertTrue(query("select BMBH from JYXMMX where XMBH = ? and BMBH = ?", "0001", "010101").isEmpty());
@@ -156,14 +152,14 @@ public class ProductTest {
     @Test
     public void readOnlyUserSeesProductsButCannotAddOrSave() {
         openProducts(TestSupport.VIEWER);
-        click(R.id.right_title);
+        tap(main, R.id.right_title);
         assertEquals("你没有操作的权限", TestSupport.lastToast());
         assertTrue(top(main) instanceof ProductFragment);
 
-        clickRow("宫保鸡丁");
+        tap(row(top(main).requireView(), "宫保鸡丁"));
         waitFor("the product", () -> "宫保鸡丁".equals(text(R.id.etName)));
         ShadowToast.reset();
-        click(R.id.right_title);
+        tap(main, R.id.right_title);
         assertEquals("你没有操作的权限", TestSupport.lastToast());
         assertTrue(top(main) instanceof ProductEditFragment);
     }
@@ -183,24 +179,5 @@ public class ProductTest {
 
     private void type(int id, String value) {
         ((TextView) top(main).requireView().findViewById(id)).setText(value);
-    }
-
-    private void click(int id) {
-        Fragment fragment = top(main);
-        View view = fragment.requireView().findViewById(id);
-        assertNotNull("no view " + id + " on " + fragment, view);
-        view.performClick();
-        idle();
-    }
-
-    /** Clicks the list row of the top screen that shows text. */
-    private void clickRow(String text) {
-        waitFor("a row " + text, () -> findByText(top(main).requireView(), text) != null);
-        View item = findByText(top(main).requireView(), text);
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        idle();
     }
 }

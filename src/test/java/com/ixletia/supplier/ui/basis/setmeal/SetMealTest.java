@@ -43,8 +43,8 @@ public class SetMealTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.useClickClock();
         TestSupport.startServer();
+        TestSupport.useClickClock();
         main = TestSupport.signInAsAdmin();
         TestSupport.openMenu(main, R.id.basis, "套餐设置");
         tap(row(waitForTop(main, DepartmentFragment.class).requireView(), "南京路店"));
