@@ -257,12 +257,10 @@ public class DepartmentFragment extends BaseFragment {
 
         mDepartViewModel.departList.observe(getViewLifecycleOwner(), this::setDepartList);
 
-        // The loaded list is not looked at. Any emission opens a new store entry for xmbh and for
-        // the department last tapped, which doByPageType stores in mDepartModel.
         mDepartViewModel.proStoreDetailInfoLiveData.observe(getViewLifecycleOwner(), new Observer<List<ProStoreInfo>>() {
             @Override
             public void onChanged(List<ProStoreInfo> proStoreInfos) {
-                addFragment(R.id.contentFrame, ProStoreFragment.newInstance(xmbh, new Gson().toJson(mDepartModel), true), true);
+                toProStoreFragment(proStoreInfos);
             }
         });
     }
@@ -610,7 +608,7 @@ public class DepartmentFragment extends BaseFragment {
                 }
 
                 // With no local record, the detail is loaded through the view model and its
-                // observer opens the new entry page. This page stays open until then.
+                // observer leaves this page and opens the store page (see toProStoreFragment).
                 if (has == null)
                     mDepartViewModel.getProStoreDetail(xmbh, mDepartModel.getBmbh());
                 else {

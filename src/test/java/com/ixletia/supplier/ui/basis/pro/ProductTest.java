@@ -77,7 +77,6 @@ public class ProductTest {
         tap(main, R.id.tvPrice);
         type(R.id.etXsjg, "16");
         tap(main, R.id.right_title);
-        tap(main, R.id.left_title);//门店选择返回
         assertTrue(top(main) instanceof ProductEditFragment);
         waitFor("the store row", () -> findByText(top(main).requireView(), "南京路店") != null);
 
