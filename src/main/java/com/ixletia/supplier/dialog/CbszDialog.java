@@ -81,15 +81,14 @@ public class CbszDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        // Buttons are wired only when there is a listener, since every click is forwarded to it.
-        if (onListener == null) {
-            return;
-        }
-
         tvCancel = findViewById(R.id.tvCancel);
         tvSure = findViewById(R.id.tvSure);
         rvList = findViewById(R.id.rvProAttr);
 
+        // Buttons are wired only when there is a listener, since every click is forwarded to it.
+        if (onListener == null) {
+            return;
+        }
         DoubleClickHelper.click(tvCancel, new MyClick(tvCancel));
         DoubleClickHelper.click(tvSure, new MyClick(tvSure));
     }

@@ -57,16 +57,16 @@ public class ConfirmDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        // With no listener the buttons get no click handlers, because each click only forwards to
-        // the listener.
-        if (onListener == null) {
-            return;
-        }
         tvTipTitle = findViewById(R.id.tvTipTitle);
         tvTipContent = findViewById(R.id.tvTipContent);
         tvCancel = findViewById(R.id.tvCancel);
         tvSure = findViewById(R.id.tvSure);
 
+        // With no listener the buttons get no click handlers, because each click only forwards to
+        // the listener.
+        if (onListener == null) {
+            return;
+        }
         DoubleClickHelper.click(tvCancel, new MyClick(tvCancel));
         DoubleClickHelper.click(tvSure, new MyClick(tvSure));
     }

@@ -81,15 +81,14 @@ public class LimitSaleDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        // Without a listener no handlers are attached, since every click forwards to it.
-        if (onListener == null) {
-            return;
-        }
-
         tvCancel = findViewById(R.id.tvCancel);
         tvSure = findViewById(R.id.tvSure);
         rvList = findViewById(R.id.rvProAttr);
 
+        // Without a listener no handlers are attached, since every click forwards to it.
+        if (onListener == null) {
+            return;
+        }
         DoubleClickHelper.click(tvCancel, new MyClick(tvCancel));
         DoubleClickHelper.click(tvSure, new MyClick(tvSure));
     }

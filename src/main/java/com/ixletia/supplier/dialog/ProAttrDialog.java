@@ -78,14 +78,13 @@ public class ProAttrDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        if (onListener == null) {
-            return;
-        }
-
         tvCancel = findViewById(R.id.tvCancel);
         tvSure = findViewById(R.id.tvSure);
         rvProAttr = findViewById(R.id.rvProAttr);
 
+        if (onListener == null) {
+            return;
+        }
         DoubleClickHelper.click(tvCancel, new MyClick(tvCancel));
         DoubleClickHelper.click(tvSure, new MyClick(tvSure));
     }

@@ -51,16 +51,16 @@ public class WarnDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        // With no listener the close button gets no handler, and nothing in the dialog can close
-        // it.
-        if (onListener == null) {
-            return;
-        }
         tvTipTitle = findViewById(R.id.tvTipTitle);
         tvTipContent = findViewById(R.id.tvTipContent);
         tvClose = findViewById(R.id.tvClose);
 
         tvClose.setMovementMethod(ScrollingMovementMethod.getInstance());
+        // With no listener the close button gets no handler, and nothing in the dialog can close
+        // it.
+        if (onListener == null) {
+            return;
+        }
         DoubleClickHelper.click(tvClose, new MyClick(tvClose));
     }
 

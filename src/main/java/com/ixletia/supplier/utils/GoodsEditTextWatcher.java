@@ -85,8 +85,8 @@ public class GoodsEditTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // The callback fires only after setIsEdit(true), so text changes before that are not
-        // reported.
-        if (isEdit) {
+        // reported; the eight-field constructor sets no callback.
+        if (isEdit && onTextChanged != null) {
             onTextChanged.onAfterTextChanged(s);
         }
     }

@@ -16,6 +16,12 @@ import com.ixletia.supplier.utils.JsonUtil;
 
 import io.reactivex.Observable;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
@@ -73,6 +79,35 @@ public class NetworkLayerTest {
                 "update NO_SUCH_TABLE set X = 1;")));
         assertEquals(0, e.getCode());
         assertTrue(e.getDisplayMessage(), e.getDisplayMessage().contains("NO_SUCH_TABLE"));
+    }
+
+    @Test
+    public void aRequestThatFailsAfterBeingSentIsNotSentAgain() throws Exception {
+        AtomicInteger received = new AtomicInteger();
+        try (ServerSocket broken = new ServerSocket(0)) {
+            Thread answers = new Thread(() -> {
+                while (!broken.isClosed()) {
+                    try (Socket socket = broken.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                        int length = 0;
+                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                            if (line.toLowerCase().startsWith("content-length:")) {
+                                length = Integer.parseInt(line.substring(15).trim());
+                            }
+                        }
+                        in.skip(length);
+                        received.incrementAndGet();
+                        socket.getOutputStream().write("not http\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                    } catch (Exception ignored) {
+                    }
+                }
+            });
+            answers.start();
+            RetrofitManager.getInstance().changeBaseUrl("http://127.0.0.1:" + broken.getLocalPort() + "/");
+            assertTrue(await(CommonRepository.getInstance(app).execute(JsonUtil.strToJson(
+                    "update ZDSZ set MC = 'x';"))) instanceof ApiException);
+        }
+        assertEquals(1, received.get());
     }
 
     @Test

@@ -213,7 +213,7 @@ public class CateDiscountInfo {//菜品折扣设置
 
     @Override
     public int hashCode() {
-        return Objects.hash(bm, mc,xgr, xgsj, jbby1, jbby2, jbby3, jbby4, jbby5, sfty, kssj, jssj,
-                deleteLbList,insertLbList,updateLbList,deleteMdList,insertMdList);
+        // Built from mc alone, as equals is.
+        return Objects.hash(mc);
     }
 }

@@ -44,10 +44,8 @@ public class UserProtocolRepository {
     }
 
     public Single<String> getUserProtocolData() {
-        // The asset is read here, on the calling thread, before the Single exists. The schedulers
-        // below only move delivery, which lands on the main thread.
-        final String userProtocolData = initAssets("yszc.txt");
-        return Single.just(userProtocolData)
+        // The asset is read on the io scheduler when subscribed; delivery lands on the main thread.
+        return Single.fromCallable(() -> initAssets("yszc.txt"))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

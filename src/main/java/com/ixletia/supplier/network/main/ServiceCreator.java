@@ -132,11 +132,13 @@ public class ServiceCreator {
 
             Response response = null;
             boolean success = false;
+            IOException failure = null;
 
             try {
                 response = chain.proceed(request);
                 success = true;
-            } catch (Exception e) {
+            } catch (IOException e) {
+                failure = e;
                 // Only connect, unknown-host and timeout failures are retried, at most maxRetry
                 // (3) times, each after a 20 s pause. A failing call can therefore wait 60 s on
                 // top of its timeouts. An interrupted sleep is ignored and still uses up an
@@ -153,7 +155,9 @@ public class ServiceCreator {
                             response = chain.proceed(request);
 
                             success = true;
-                        } catch (IOException | InterruptedException ignored) {
+                        } catch (IOException e2) {
+                            failure = e2;
+                        } catch (InterruptedException ignored) {
                         }
                     }
                 }
@@ -163,9 +167,9 @@ public class ServiceCreator {
             retryNum = 0;
 
             if (response == null) {
-                // If every attempt failed, or the first failure was not a retried kind, one last
-                // unguarded attempt is made so that its exception reaches the caller.
-                response = chain.proceed(request);
+                // Every attempt failed, or the first failure was not a retried kind: the last
+                // failure reaches the caller, and the request is not sent again.
+                throw failure;
             }
 
             return response;

@@ -23,6 +23,16 @@ public abstract class SimpleProgressObserver<T> extends MyObserver<T> {
     }
 
     /**
+     * An error that MyObserver drops (code 1001) never reaches onError(ApiException), so the
+     * dialog is closed here first.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+        closeDialog();
+        super.onError(throwable);
+    }
+
+    /**
      * A subclass overriding this or onComplete must call super or the dialog stays on screen.
      */
     @Override

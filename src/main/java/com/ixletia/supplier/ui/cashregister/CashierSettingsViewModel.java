@@ -85,6 +85,7 @@ public class CashierSettingsViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                showProgress(false);
                 tipMsg(e.getDisplayMessage());
             }
 

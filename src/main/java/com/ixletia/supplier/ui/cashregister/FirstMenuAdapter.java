@@ -62,6 +62,11 @@ public class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.View
     }
 
     public void setItems(List<CashierCateInfo> itemList) {
+        // The selection belongs to the list being replaced.
+        if (checkPosition >= 0) {
+            items.get(checkPosition).setChecked(false);
+            checkPosition = -1;
+        }
         this.items.clear();
         this.items.addAll(itemList);
         notifyDataSetChanged();

@@ -200,7 +200,7 @@ public class SbSettingEditFragment extends BaseFragment {
             switch (view.getId( )) {
                 case R.id.left_title:
                     //对比有无做修改
-                    if (mOldSbSettingInfo.equals(getSbSettingInfo( ))) {
+                    if (mOldSbSettingInfo == null || mOldSbSettingInfo.equals(getSbSettingInfo( ))) {
                         //无修改
                         popBack( );
                     } else {

@@ -80,6 +80,7 @@ public class SbSettingEditViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                showProgress(false);
                 tipMsg(e.getDisplayMessage( ));
             }
 

@@ -46,6 +46,7 @@ public class SbSettingViewModel extends BaseViewModel{
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
                 tipMsg(e.getDisplayMessage());
             }
 
@@ -75,6 +76,7 @@ public class SbSettingViewModel extends BaseViewModel{
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
                 tipMsg(e.getDisplayMessage());
             }
 

@@ -442,7 +442,7 @@ public class TasteEditFragment extends BaseFragment {
         }
         tasteInfo.setInsertDymdList(mStoreInsertMap);
         //排序号
-        tasteInfo.setPxh(this.mTasteInfo == null ? ((Integer.parseInt(id) * 1000) + Integer.parseInt(id)) : this.mTasteInfo.getPxh());
+        tasteInfo.setPxh(this.mTasteInfo == null ? (TextUtils.isEmpty(id) ? 0 : (Integer.parseInt(id) * 1000) + Integer.parseInt(id)) : this.mTasteInfo.getPxh());
         return tasteInfo;
     }
 
@@ -518,7 +518,7 @@ public class TasteEditFragment extends BaseFragment {
                 //标题栏
                 case R.id.left_title:
                     //原集合、当前集合 不相同则退出确认，否则直接退出页面
-                    if (!mOldTasteInfo.equals(getTasteInfo())
+                    if (mOldTasteInfo != null && !mOldTasteInfo.equals(getTasteInfo())
                             || !mDydpInsertMap.isEmpty()
                             || !mDydpDeleteMap.isEmpty()
                             || !mStoreInsertMap.isEmpty()

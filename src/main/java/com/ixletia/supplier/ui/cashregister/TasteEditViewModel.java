@@ -140,6 +140,7 @@ public class TasteEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
 

@@ -41,6 +41,7 @@ public class TasteViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
                 tipMsg(e.getDisplayMessage());
             }
 
@@ -65,6 +66,7 @@ public class TasteViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
                 tipMsg(e.getDisplayMessage());
             }
 

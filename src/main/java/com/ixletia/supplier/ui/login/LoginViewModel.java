@@ -1,6 +1,7 @@
 package com.ixletia.supplier.ui.login;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.ixletia.supplier.R;
@@ -140,6 +141,7 @@ public class LoginViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
 
@@ -176,6 +178,7 @@ public class LoginViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
 
@@ -210,6 +213,7 @@ public class LoginViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
 
@@ -321,6 +325,7 @@ public class LoginViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
 
@@ -493,11 +498,19 @@ public class LoginViewModel extends BaseViewModel {
         SpDataManager.getInstance().saveBaseUrl(url);
     }
 
+    private int installedVersionCode() {
+        try {
+            return getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 1;
+        }
+    }
+
     private void onGetConfigSuccess(String json) {
         AppLog.debug(TAG, "onGetConfigSuccess = " + json);
         UpdateInfo updateInfo = new Gson().fromJson(json, UpdateInfo.class);
 
-        if (Integer.parseInt(updateInfo.getVersionCode()) > 1) {
+        if (Integer.parseInt(updateInfo.getVersionCode()) > installedVersionCode()) {
             UpdateConfig mUpdateConfig = new UpdateConfig();
             mUpdateConfig.setCheckWifi(true);
             mUpdateConfig.setNeedCheckMd5(false);

@@ -24,6 +24,7 @@ public class UserProtocolViewModel extends BaseViewModel {
      * sticky value.
      */
     public final SingleLiveEvent<String> userProtocolContent = new SingleLiveEvent<>();
+    private Disposable disposable;
 
     public UserProtocolViewModel(@NonNull Application application) {
         super(application);
@@ -41,7 +42,9 @@ public class UserProtocolViewModel extends BaseViewModel {
         showProgress(true);
         userProtocolRepository.getUserProtocolData().subscribe(new SingleObserver<String>() {
             @Override
-            public void onSubscribe(Disposable d) {}
+            public void onSubscribe(Disposable d) {
+                disposable = d;
+            }
 
             @Override
             public void onSuccess(String s) {
@@ -56,5 +59,13 @@ public class UserProtocolViewModel extends BaseViewModel {
                 tipMsg(e.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onCleared();
     }
 }

@@ -177,7 +177,7 @@ public class MainFragment extends BaseFragment {
                 case R.id.historicalOrders:
                     clearBottomMenuState();
                     ActivityUtils.closePopWindow(bottomMenuPopWindow);
-                    bottomGroup.check(R.id.basis);
+                    bottomGroup.check(R.id.historicalOrders);
                     replaceFragment(R.id.contentFrame, OrderListFragment.newInstance(true), true);
 
                     break;

@@ -174,6 +174,7 @@ public class MainViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException apiException) {
                         super.onError(apiException);
+                        showProgress(false);
                         MainViewModel.this.tipMsg(apiException.getDisplayMessage());
 
                     }

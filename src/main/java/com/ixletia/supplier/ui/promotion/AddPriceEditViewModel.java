@@ -136,6 +136,7 @@ public class AddPriceEditViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException exception) {
                         super.onError(exception);
+                        showProgress(false);
                         tipMsg(exception.getDisplayMessage());
                     }
 

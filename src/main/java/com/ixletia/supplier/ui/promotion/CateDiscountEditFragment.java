@@ -392,7 +392,7 @@ public class CateDiscountEditFragment extends BaseFragment {
         public void run() {
             switch (view.getId()) {
                 case R.id.left_title:
-                    if (mOldCateDiscountInfo.equals(getCateDiscountInfo())
+                    if ((mOldCateDiscountInfo == null || mOldCateDiscountInfo.equals(getCateDiscountInfo()))
                             && mLbDeleteMap.isEmpty() && mLbInsertMap.isEmpty() && mLbUpdateMap.isEmpty()
                             && mMdDeleteMap.isEmpty() && mMdInsertMap.isEmpty()) {
                         popBack();

@@ -635,7 +635,7 @@ public class PriceDateEditFragment extends BaseFragment {
                 case R.id.left_title:
                     // Leave without a prompt only when the rebuilt record equals the loaded one
                     // and no insert, update or delete is pending.
-                    if (mOldPriceDateInfo.equals(getPriceDateInfo())
+                    if ((mOldPriceDateInfo == null || mOldPriceDateInfo.equals(getPriceDateInfo()))
                             && mXzmdInsertMap.isEmpty()
                             && mXzmdDeleteMap.isEmpty()
                             && mProInsertMap.isEmpty()

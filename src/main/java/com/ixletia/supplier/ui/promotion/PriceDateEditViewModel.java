@@ -161,6 +161,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
       @Override
       protected void onError(ApiException e) {
         super.onError(e);
+        showProgress(false);
         tipMsg(e.getDisplayMessage());
       }
 

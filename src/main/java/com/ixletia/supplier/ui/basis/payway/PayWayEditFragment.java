@@ -445,7 +445,7 @@ public class PayWayEditFragment extends BaseFragment {
                     // pending-change maps are empty. That snapshot also overwrites fields on every
                     // pending store insert. In add mode the comparison is against the blank
                     // PayWayInfo created in initArgument.
-                    if (mOldPayWayInfo.equals(getPayWayInfo()) && mStoreInsertMap.isEmpty()
+                    if ((mOldPayWayInfo == null || mOldPayWayInfo.equals(getPayWayInfo())) && mStoreInsertMap.isEmpty()
                             && mStoreDeleteMap.isEmpty() && mSyfwInsertMap.isEmpty() && mSyfwDeleteMap.isEmpty()) {
                         popBack();
                     } else {
@@ -665,7 +665,7 @@ public class PayWayEditFragment extends BaseFragment {
             toggleDpdk.setEnabled(true);
 
             //付款方式为系统默认时,不可编辑（禁用）
-            boolean disableEdit = !isAddMode && mPayWayInfo != null && mPayWayInfo.getBz().equals("系统默认，不可更改");
+            boolean disableEdit = !isAddMode && mPayWayInfo != null && "系统默认，不可更改".equals(mPayWayInfo.getBz());
             if (disableEdit) {
                 etName.setEnabled(false);
                 toggleDyqbs.setEnabled(false);

@@ -68,6 +68,7 @@ public class PayWaySyfwViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
 

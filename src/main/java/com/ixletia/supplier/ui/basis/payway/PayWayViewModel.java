@@ -47,6 +47,7 @@ public class PayWayViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        isShowProgress.setValue(false);
                         tipMsg(e.getDisplayMessage());
                     }
 
@@ -73,6 +74,7 @@ public class PayWayViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        isShowProgress.setValue(false);
                         tipMsg(e.getDisplayMessage());
                     }
 

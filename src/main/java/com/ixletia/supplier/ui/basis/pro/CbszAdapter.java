@@ -34,6 +34,7 @@ public class CbszAdapter extends RecyclerView.Adapter<CbszAdapter.ViewHolder> {
         CbszInfo info = items.get(i);
 
         viewHolder.cbProAttr.setText(info.getCbmc());
+        viewHolder.cbProAttr.setOnCheckedChangeListener(null);
         viewHolder.cbProAttr.setChecked(info.isChecked());
         viewHolder.cbProAttr.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

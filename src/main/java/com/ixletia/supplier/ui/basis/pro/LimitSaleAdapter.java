@@ -35,6 +35,7 @@ public class LimitSaleAdapter extends RecyclerView.Adapter<LimitSaleAdapter.View
         LimitSaleInfo info = items.get(i);
 
         viewHolder.cbProAttr.setText(info.getNr() + "(" + DateUtils.utcToString(info.getKssj(), DateUtils.HHMM) + "-" + DateUtils.utcToString(info.getJssj(), DateUtils.HHMM) + ")");
+        viewHolder.cbProAttr.setOnCheckedChangeListener(null);
         viewHolder.cbProAttr.setChecked(info.isChecked());
         viewHolder.cbProAttr.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -36,6 +36,7 @@ public class ProAttrAdapter extends RecyclerView.Adapter<ProAttrAdapter.ViewHold
         ProAttrInfo info = items.get(i);
 
         viewHolder.cbProAttr.setText(info.getNr());
+        viewHolder.cbProAttr.setOnCheckedChangeListener(null);
         viewHolder.cbProAttr.setChecked(info.isChecked());
         viewHolder.cbProAttr.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

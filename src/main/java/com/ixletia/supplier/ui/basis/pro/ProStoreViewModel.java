@@ -73,6 +73,7 @@ public class ProStoreViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        showProgress(false);
                         tipMsg(e.getDisplayMessage());
                     }
 

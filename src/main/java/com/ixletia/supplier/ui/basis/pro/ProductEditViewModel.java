@@ -87,6 +87,7 @@ public class ProductEditViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                showProgress(false);
                 tipMsg(e.getDisplayMessage());
             }
 
@@ -111,6 +112,7 @@ public class ProductEditViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                showProgress(false);
                 tipMsg(e.getDisplayMessage());
             }
 
@@ -433,6 +435,7 @@ public class ProductEditViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
                 tipMsg(e.getDisplayMessage());
             }
 
@@ -456,6 +459,7 @@ public class ProductEditViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
                 tipMsg(e.getDisplayMessage());
             }
 
@@ -479,6 +483,7 @@ public class ProductEditViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
                 tipMsg(e.getDisplayMessage());
             }
 
@@ -502,6 +507,7 @@ public class ProductEditViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
                 tipMsg(e.getDisplayMessage());
             }
 

@@ -162,7 +162,7 @@ public class ProCateEditFragment extends BaseFragment {
     }
 
     private void onLoadPictureSuccess(String s) {
-        if (s.startsWith("image/")) {
+        if (s != null && s.startsWith("image/")) {
             Glide.with(getContext()).load("http://img.example/" + s).error(R.drawable.ic_default_image).into(ivPicture);
         } else {
             Glide.with(getContext()).load(s).error(R.drawable.ic_default_image).into(ivPicture);
@@ -226,7 +226,7 @@ public class ProCateEditFragment extends BaseFragment {
         public void run() {
             switch (view.getId()) {
                 case R.id.left_title:
-                    if (mOldProCateInfo.equals(getProCateInfo())) {
+                    if (mOldProCateInfo == null || mOldProCateInfo.equals(getProCateInfo())) {
                         popBack();
                     } else {
                         mExitConfirmDialog.show("还存在尚未保存的操作，确定退出吗？");

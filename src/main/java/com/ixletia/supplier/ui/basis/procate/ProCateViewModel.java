@@ -49,6 +49,7 @@ public class ProCateViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
 
                 tipMsg(e.getDisplayMessage());
             }
@@ -87,6 +88,7 @@ public class ProCateViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
 
                 tipMsg(e.getDisplayMessage());
             }

@@ -53,6 +53,7 @@ public class SetMealChildItemViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                showProgress(false);
                 tipMsg(e.getDisplayMessage());
             }
 

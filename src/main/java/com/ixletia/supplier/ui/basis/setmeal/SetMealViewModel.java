@@ -72,6 +72,7 @@ public class SetMealViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException exception) {
                 super.onError(exception);
+                isShowProgress.setValue(false);
                 tipMsg(exception.getDisplayMessage());
             }
 

@@ -109,6 +109,7 @@ public class DepartViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                showProgress(false);
                 tipMsg(e.getDisplayMessage());
             }
         });
@@ -275,6 +276,7 @@ public class DepartViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                showProgress(false);
                 tipMsg(e.getDisplayMessage());
             }
 

@@ -419,11 +419,14 @@ public class ProSelectFragment extends BaseFragment {
 
         /**
          * The filter is applied only to the page that is showing. This needs fragments to hold the
-         * tab pages, with every page being a ProSelectListFragment, and it needs the tabs to have
-         * arrived before anything is typed.
+         * tab pages, with every page being a ProSelectListFragment; before the tabs arrive, or with
+         * no products, there is no page to filter.
          */
         @Override
         public void afterTextChanged(Editable s) {
+            if (fragments.isEmpty()) {
+                return;
+            }
             ProSelectListFragment fragment = (ProSelectListFragment) fragments.get(tab.getCurrentTab());
             fragment.filter(etSearch.getText().toString());
         }

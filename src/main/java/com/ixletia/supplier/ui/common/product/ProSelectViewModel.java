@@ -146,6 +146,7 @@ public class ProSelectViewModel extends BaseViewModel {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        isShowProgress.setValue(false);
                         tipMsg(e.getDisplayMessage());
                     }
 

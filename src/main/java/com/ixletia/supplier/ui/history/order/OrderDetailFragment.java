@@ -265,11 +265,11 @@ public class OrderDetailFragment extends BaseFragment {
     }
 
     /**
-     * Only the first entry of data1 fills the header. A null result or null data1 shows an
-     * invalid-order tip and leaves the screen.
+     * Only the first entry of data1 fills the header. A null result or a null or empty data1 shows
+     * an invalid-order tip and leaves the screen.
      */
     private void setDetailInfo(StockOrderDetailInfo stockOrderDetailInfo) {
-        if (stockOrderDetailInfo == null || stockOrderDetailInfo.getData1() == null) {
+        if (stockOrderDetailInfo == null || ListUtil.isNull(stockOrderDetailInfo.getData1())) {
             tipMsg("无效的订单");
             popBack();
             return;

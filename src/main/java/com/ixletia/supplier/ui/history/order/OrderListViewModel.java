@@ -72,6 +72,7 @@ public class OrderListViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                showProgress(false);
                 tipMsg(e.getDisplayMessage());
             }
 
@@ -131,6 +132,7 @@ public class OrderListViewModel extends BaseViewModel {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
+                isShowProgress.setValue(false);
                 tipMsg(e.getDisplayMessage());
             }
 

@@ -137,12 +137,16 @@ public class OrderSearchFragment extends BaseFragment {
 
     private void setHistorySearchInfo(OrderSearchInfo orderSearchInfo) {
         mHistoryOrderSearchInfo = orderSearchInfo;
-        fillData(orderSearchInfo);
+        if (mOrderListViewModel.isHistoryOrder()) {
+            fillData(orderSearchInfo);
+        }
     }
 
     private void setWaitDoSearchInfo(OrderSearchInfo orderSearchInfo) {
         mWaitDoOrderSearchInfo = orderSearchInfo;
-        fillData(orderSearchInfo);
+        if (!mOrderListViewModel.isHistoryOrder()) {
+            fillData(orderSearchInfo);
+        }
     }
 
 
