@@ -114,7 +114,10 @@ final class RestDbDatabase implements AutoCloseable {
                 statement.setObject(i + 1, params[i]);
             }
             List<Map<String, Object>> rows = new ArrayList<>();
-            try (ResultSet rs = statement.executeQuery()) {
+            if (!statement.execute()) {
+                return rows; // an update or a change of the schema
+            }
+            try (ResultSet rs = statement.getResultSet()) {
                 ResultSetMetaData meta = rs.getMetaData();
                 while (rs.next()) {
                     Map<String, Object> row = new LinkedHashMap<>();

@@ -1,6 +1,7 @@
 package com.ixletia.supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.dialog.WaitDialog;
 import com.ixletia.supplier.ui.login.LoginActivity;
 import com.ixletia.supplier.ui.main.MainActivity;
 
@@ -99,6 +101,24 @@ public final class TestSupport {
 
     public static List<Map<String, Object>> query(String sql, Object... params) throws Exception {
         return server.query(DB, sql, params);
+    }
+
+    /** Renames a table away, so every request that reads it gets the server's error; mendTable undoes it. */
+    public static void breakTable(String table) throws Exception {
+        ShadowToast.reset();
+        query("ALTER TABLE " + table + " RENAME TO " + table + "_GONE");
+    }
+
+    public static void mendTable(String table) throws Exception {
+        query("ALTER TABLE " + table + "_GONE RENAME TO " + table);
+    }
+
+    /** Waits for the toast of the request that failed on the broken table, then asserts that no wait dialog stays. */
+    public static void assertFailureEndsWaiting(String table) {
+        waitFor("the server's error on " + table, () -> lastToast() != null && lastToast().contains(table));
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a wait dialog stays after the error on " + table, dialog instanceof WaitDialog && dialog.isShowing());
+        }
     }
 
     /** Idles the main looper (where RxAndroid delivers) until the condition holds, at most 20 s. */

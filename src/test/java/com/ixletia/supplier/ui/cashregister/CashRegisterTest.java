@@ -1,6 +1,9 @@
 package com.ixletia.supplier.ui.cashregister;
 
+import static com.ixletia.supplier.TestSupport.assertFailureEndsWaiting;
+import static com.ixletia.supplier.TestSupport.breakTable;
 import static com.ixletia.supplier.TestSupport.click;
+import static com.ixletia.supplier.TestSupport.mendTable;
 import static com.ixletia.supplier.TestSupport.findByText;
 import static com.ixletia.supplier.TestSupport.query;
 import static com.ixletia.supplier.TestSupport.row;
@@ -9,6 +12,7 @@ import static com.ixletia.supplier.TestSupport.waitFor;
 import static com.ixletia.supplier.TestSupport.waitForTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -132,6 +136,69 @@ public class CashRegisterTest {
     public void leavingTasteAsksOnlyWithUnsavedChanges() {
         TestSupport.openMenu(main, R.id.cashRegister, "顾客口味");
         TestSupport.assertLeavingAsksOnlyWhenChanged(main, "少辣", R.id.etName, "微辣");
+    }
+
+    /**
+     * A list or a record that the server fails to give shows the server's message and ends the wait; an editor
+     * whose record or new code never came leaves on its back title.
+     */
+    @Test
+    public void failedLoadsEndTheWaitAndUnloadedEditorsStillLeave() throws Exception {
+        breakTable("DMPZSD");
+        TestSupport.openMenu(main, R.id.cashRegister, "顾客口味");
+        TasteFragment tastes = waitForTop(main, TasteFragment.class);
+        assertFailureEndsWaiting("DMPZSD");
+        mendTable("DMPZSD");
+        click(tastes, R.id.left_title);
+        TestSupport.openMenu(main, R.id.cashRegister, "顾客口味");
+        tastes = waitForTop(main, TasteFragment.class);
+        waitForText(tastes, "少辣");
+        breakTable("KWSSBM");
+        TestSupport.tap(row(tastes.requireView(), "少辣"));
+        assertFailureEndsWaiting("KWSSBM");
+        click(waitForTop(main, TasteEditFragment.class), R.id.left_title);
+        assertEquals(tastes, TestSupport.top(main));
+        mendTable("KWSSBM");
+        breakTable("AADBPRK");
+        click(tastes, R.id.right_title);
+        TasteEditFragment newTaste = waitForTop(main, TasteEditFragment.class);
+        waitFor("the server's error", () -> TestSupport.lastToast() != null && TestSupport.lastToast().contains("AADBPRK"));
+        click(newTaste, R.id.left_title);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(findByText(confirm.getWindow().getDecorView(), "还存在尚未保存的操作，确定退出吗？"));
+        confirm.findViewById(R.id.tvCancel).performClick();
+        mendTable("AADBPRK");
+        breakTable("JYXMSZ");
+        click(newTaste, R.id.tvDycpValue);
+        ProSelectFragment picker = waitForTop(main, ProSelectFragment.class);
+        assertFailureEndsWaiting("JYXMSZ");
+        type(picker, R.id.etSearch, "宫");
+        mendTable("JYXMSZ");
+        click(picker, R.id.left_title);
+        click(newTaste, R.id.left_title);
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
+        click(tastes, R.id.left_title);
+
+        breakTable("SBSZ");
+        TestSupport.openMenu(main, R.id.cashRegister, "市别设置");
+        SbSettingFragment shifts = waitForTop(main, SbSettingFragment.class);
+        assertFailureEndsWaiting("SBSZ");
+        mendTable("SBSZ");
+        click(shifts, R.id.left_title);
+        TestSupport.openMenu(main, R.id.cashRegister, "市别设置");
+        shifts = waitForTop(main, SbSettingFragment.class);
+        waitForText(shifts, "午市");
+        breakTable("SBSZ");
+        TestSupport.tap(row(shifts.requireView(), "午市"));
+        assertFailureEndsWaiting("SBSZ");
+        click(waitForTop(main, SbSettingEditFragment.class), R.id.left_title);
+        assertEquals(shifts, TestSupport.top(main));
+        mendTable("SBSZ");
+        click(shifts, R.id.left_title);
+
+        breakTable("GKLX");
+        TestSupport.openMenu(main, R.id.cashRegister, "收银设置");
+        assertFailureEndsWaiting("GKLX");
     }
 
     private static void pickTime(SbSettingEditFragment edit, int id, int hour, int minute) {

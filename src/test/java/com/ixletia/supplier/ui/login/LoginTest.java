@@ -2,6 +2,7 @@ package com.ixletia.supplier.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,14 +168,24 @@ public class LoginTest {
         assertFalse(login.isFinishing());
     }
 
+    /** A sign-in that the server fails to answer shows its message and ends the wait, for staff and for suppliers. */
+    @Test
+    public void failedSignInEndsTheWait() throws Exception {
+        TestSupport.useClickClock();
+        LoginActivity login = signInForm(TestSupport.ADMIN, TestSupport.PASSWORD, false);
+        TestSupport.breakTable("CZRYJBQK");
+        TestSupport.tap(login.findViewById(R.id.tvLogin));
+        TestSupport.assertFailureEndsWaiting("CZRYJBQK");
+        fill(login, TestSupport.SUPPLIER, TestSupport.PASSWORD, true);
+        TestSupport.breakTable("GYSJBXX");
+        TestSupport.tap(login.findViewById(R.id.tvLogin));
+        TestSupport.assertFailureEndsWaiting("GYSJBXX");
+        assertFalse(login.isFinishing());
+    }
+
     @Test
     public void newerVersionBringsUpUpdateDialogAndDownloads() throws Exception {
-        Path updates = Files.createTempDirectory("updates");
-        Path app = Files.createDirectories(updates.resolve("androidauth/app"));
-        Files.writeString(app.resolve("AndroidSupplier.txt"), "{\"versionCode\":\"2\",\"url\":"
-                + "\"http://updates.example:2233/androidauth/app/AndroidSupplier.apk\",\"msg\":\"修复问题\",\"forceUpdate\":false}");
-        Files.writeString(app.resolve("AndroidSupplier.apk"), "apk 2");
-        TestSupport.startServer(updates);
+        TestSupport.startServer(version2());
 
         Robolectric.buildActivity(LoginActivity.class).setup();
         Intent[] next = new Intent[1];
@@ -186,6 +198,28 @@ public class LoginTest {
         File apk = new File(TestSupport.context().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         TestSupport.waitFor("the download", () -> apk.length() == 5);
         assertEquals("apk 2", Files.readString(apk.toPath()));
+    }
+
+    /** The server's version is the one installed: no update is offered. */
+    @Test
+    public void installedVersionIsNotOfferedAgain() throws Exception {
+        TestSupport.startServer(version2());
+        android.content.Context context = TestSupport.context();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 2;
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        TestSupport.idle();
+        assertNull(shadowOf((android.app.Application) context).getNextStartedActivity());
+    }
+
+    /** An update host whose version file names version 2, with its apk. */
+    private static Path version2() throws Exception {
+        Path updates = Files.createTempDirectory("updates");
+        Path app = Files.createDirectories(updates.resolve("androidauth/app"));
+        Files.writeString(app.resolve("AndroidSupplier.txt"), "{\"versionCode\":\"2\",\"url\":"
+                + "\"http://updates.example:2233/androidauth/app/AndroidSupplier.apk\",\"msg\":\"修复问题\",\"forceUpdate\":false}");
+        Files.writeString(app.resolve("AndroidSupplier.apk"), "apk 2");
+        return updates;
     }
 
     private static LoginActivity signInForm(String account, String password, boolean supplier) {

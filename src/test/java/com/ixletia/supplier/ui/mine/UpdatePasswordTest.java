@@ -45,6 +45,10 @@ public class UpdatePasswordTest {
         save(main, "111111", "654321", "654321");
         TestSupport.waitFor("the old password check", () -> "原密码不正确".equals(TestSupport.lastToast()));
         assertFalse("the wait dialog stays", ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.breakTable("GYSJBXX");
+        save(main, "123456", "654321", "654321");
+        TestSupport.assertFailureEndsWaiting("GYSJBXX");
+        TestSupport.mendTable("GYSJBXX");
 
         save(main, "123456", "654321", "654321");
         TestSupport.waitFor("the change", () -> TestSupport.top(main) instanceof MainFragment);

@@ -1,5 +1,8 @@
 package com.ixletia.supplier.ui.promotion;
 
+import static com.ixletia.supplier.TestSupport.assertFailureEndsWaiting;
+import static com.ixletia.supplier.TestSupport.breakTable;
+import static com.ixletia.supplier.TestSupport.mendTable;
 import static com.ixletia.supplier.TestSupport.row;
 import static com.ixletia.supplier.TestSupport.tap;
 import static com.ixletia.supplier.TestSupport.top;
@@ -51,6 +54,18 @@ public class CateDiscountTest {
      * A new discount with two categories and 南京路店, then the seeded one deleted: the list follows, and
      * the progress dialog of the delete goes away.
      */
+    /** A discount whose record the server fails to give shows the server's message, ends the wait and leaves on its back title. */
+    @Test
+    public void unloadedDiscountEndsTheWaitAndLeaves() throws Exception {
+        main = TestSupport.signInAsAdmin();
+        TestSupport.openMenu(main, R.id.sales, "类别折扣");
+        breakTable("LBZKSZSSBM");
+        tap(row(top(main).requireView(), "热菜凉菜折扣"));
+        assertFailureEndsWaiting("LBZKSZSSBM");
+        tap(main, R.id.left_title);
+        assertEquals(CateDiscountFragment.class, top(main).getClass());
+    }
+
     @Test
     public void createCategoryDiscountThenDeleteAnother() throws Exception {
         main = TestSupport.signInAsAdmin();

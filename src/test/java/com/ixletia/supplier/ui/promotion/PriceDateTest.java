@@ -1,5 +1,8 @@
 package com.ixletia.supplier.ui.promotion;
 
+import static com.ixletia.supplier.TestSupport.assertFailureEndsWaiting;
+import static com.ixletia.supplier.TestSupport.breakTable;
+import static com.ixletia.supplier.TestSupport.mendTable;
 import static com.ixletia.supplier.TestSupport.row;
 import static com.ixletia.supplier.TestSupport.tap;
 import static com.ixletia.supplier.TestSupport.top;
@@ -91,6 +94,18 @@ public class PriceDateTest {
         assertEquals("宫保鸡丁", lines.get(0).get("xmmc"));
         assertEquals(0, new BigDecimal("26").compareTo((BigDecimal) lines.get(0).get("xsjgzhj")));
         assertEquals("1", lines.get(0).get("z1"));
+    }
+
+    /** A price period whose record the server fails to give shows the server's message, ends the wait and leaves on its back title. */
+    @Test
+    public void unloadedPeriodEndsTheWaitAndLeaves() throws Exception {
+        main = TestSupport.signInAsAdmin();
+        TestSupport.openMenu(main, R.id.sales, "价格时段");
+        breakTable("CXDSSBM");
+        tap(row(top(main).requireView(), "0001"));
+        assertFailureEndsWaiting("CXDSSBM");
+        tap(main, R.id.left_title);
+        assertEquals(PriceDateFragment.class, top(main).getClass());
     }
 
     @Test

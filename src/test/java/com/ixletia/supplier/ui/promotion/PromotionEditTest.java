@@ -1,5 +1,8 @@
 package com.ixletia.supplier.ui.promotion;
 
+import static com.ixletia.supplier.TestSupport.assertFailureEndsWaiting;
+import static com.ixletia.supplier.TestSupport.breakTable;
+import static com.ixletia.supplier.TestSupport.mendTable;
 import static com.ixletia.supplier.TestSupport.idle;
 import static com.ixletia.supplier.TestSupport.query;
 import static com.ixletia.supplier.TestSupport.row;
@@ -57,6 +60,23 @@ public class PromotionEditTest {
     public void tearDown() {
         TestSupport.stopServer();
         RxJavaPlugins.reset();
+    }
+
+    /** A promotion list or record that the server fails to give shows the server's message and ends the wait. */
+    @Test
+    public void failedLoadsEndTheWait() throws Exception {
+        breakTable("MZSZJBXX");
+        TestSupport.openMenu(main, R.id.sales, "买赠促销");
+        BuyGiftsFragment buyGifts = waitForTop(main, BuyGiftsFragment.class);
+        assertFailureEndsWaiting("MZSZJBXX");
+        tap(buyGifts.requireView().findViewById(R.id.left_title));
+        mendTable("MZSZJBXX");
+        TestSupport.openMenu(main, R.id.sales, "加价促销");
+        AddPriceFragment list = waitForTop(main, AddPriceFragment.class);
+        breakTable("MZSZSSBM");
+        tap(row(list.requireView(), "宫保鸡丁加5元换购可乐"));
+        waitForTop(main, AddPriceEditFragment.class);
+        assertFailureEndsWaiting("MZSZSSBM");
     }
 
     @Test

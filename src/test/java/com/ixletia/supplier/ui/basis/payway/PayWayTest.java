@@ -1,6 +1,9 @@
 package com.ixletia.supplier.ui.basis.payway;
 
+import static com.ixletia.supplier.TestSupport.assertFailureEndsWaiting;
+import static com.ixletia.supplier.TestSupport.breakTable;
 import static com.ixletia.supplier.TestSupport.click;
+import static com.ixletia.supplier.TestSupport.mendTable;
 import static com.ixletia.supplier.TestSupport.findByText;
 import static com.ixletia.supplier.TestSupport.query;
 import static com.ixletia.supplier.TestSupport.row;
@@ -10,6 +13,7 @@ import static com.ixletia.supplier.TestSupport.waitForTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +128,43 @@ public class PayWayTest {
         waitFor("detail", () -> "现金".equals(((android.widget.TextView) name).getText().toString()));
         assertFalse(name.isEnabled());
         assertFalse(edit.requireView().findViewById(R.id.tvSyfwValue).isEnabled());
+    }
+
+    /** A list or a new code that the server fails to give shows the server's message and ends the wait; a pay way without remark opens. */
+    @Test
+    public void failedLoadsEndTheWaitAndAPayWayWithoutRemarkOpens() throws Exception {
+        click(listed("现金"), R.id.left_title);
+        breakTable("DMFKFS");
+        TestSupport.openMenu(main, R.id.basis, "付款方式");
+        assertFailureEndsWaiting("DMFKFS");
+        mendTable("DMFKFS");
+        click(waitForTop(main, PayWayListFragment.class), R.id.left_title);
+
+        query("update DMFKFS set BZ = NULL where NR = '微信支付'");
+        TestSupport.openMenu(main, R.id.basis, "付款方式");
+        row(listed("微信支付").requireView(), "微信支付").performClick();
+        PayWayEditFragment edit = waitForTop(main, PayWayEditFragment.class);
+        View name = edit.requireView().findViewById(R.id.etName);
+        ShadowToast.reset();
+        waitFor("detail", () -> "微信支付".equals(((android.widget.TextView) name).getText().toString()));
+        assertNull(TestSupport.lastToast());
+        assertTrue(name.isEnabled());
+        click(edit, R.id.tvFunctionStore);
+        breakTable("JGSZ");
+        click(edit, R.id.addBtn);
+        DepartmentFragment stores = waitForTop(main, DepartmentFragment.class);
+        assertFailureEndsWaiting("JGSZ");
+        mendTable("JGSZ");
+        click(stores, R.id.left_title);
+        click(edit, R.id.tvBaseInfo);
+        click(edit, R.id.tvSyfwValue);
+        click(waitForTop(main, PayWaySyfwFragment.class), R.id.addBtn);
+        ProCateFragment cates = waitForTop(main, ProCateFragment.class);
+        waitFor("categories", () -> findByText(cates.requireView(), "凉菜") != null);
+        row(cates.requireView(), "凉菜").performClick();
+        breakTable("AADBPRK");
+        click(cates, R.id.right_title);
+        assertFailureEndsWaiting("AADBPRK");
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.ixletia.supplier.ui.basis.pro;
 
+import static com.ixletia.supplier.TestSupport.assertFailureEndsWaiting;
+import static com.ixletia.supplier.TestSupport.breakTable;
 import static com.ixletia.supplier.TestSupport.findByText;
+import static com.ixletia.supplier.TestSupport.mendTable;
 import static com.ixletia.supplier.TestSupport.idle;
 import static com.ixletia.supplier.TestSupport.query;
 import static com.ixletia.supplier.TestSupport.row;
@@ -21,6 +24,8 @@ import com.ixletia.supplier.R;
 import com.ixletia.supplier.TestSupport;
 import com.ixletia.supplier.ui.common.depart.DepartmentFragment;
 import com.ixletia.supplier.ui.main.MainActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -50,6 +55,7 @@ public class ProductTest {
     @After
     public void tearDown() {
         TestSupport.stopServer();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -161,6 +167,77 @@ public class ProductTest {
         tap(main, R.id.right_title);
         assertEquals("你没有操作的权限", TestSupport.lastToast());
         assertTrue(top(main) instanceof ProductEditFragment);
+    }
+
+    /** A product, a new code or a pick list that the server fails to give shows the server's message and ends the wait. */
+    @Test
+    public void failedLoadsEndTheWait() throws Exception {
+        TestSupport.useClickClock();
+        openProducts(TestSupport.ADMIN);
+        breakTable("JYXMMX");
+        tap(row(top(main).requireView(), "宫保鸡丁"));
+        assertFailureEndsWaiting("JYXMMX");
+        mendTable("JYXMMX");
+        tap(main, R.id.left_title);
+        assertTrue(top(main) instanceof ProductFragment);
+        breakTable("AADBPRK");
+        tap(main, R.id.right_title);
+        assertFailureEndsWaiting("AADBPRK");
+        mendTable("AADBPRK");
+        tap(main, R.id.left_title);
+
+        tap(row(top(main).requireView(), "宫保鸡丁"));
+        waitFor("the product", () -> "宫保鸡丁".equals(text(R.id.etName)));
+        String[] pickLists = {"DPZSZ", "DPSXSZ", "DMJYXMSSLB", "XSSD"};
+        int[] fields = {R.id.tvGroupValue, R.id.tvProAttrValue, R.id.tvOnlineCateValue, R.id.tvLimitSaleValue};
+        for (int i = 0; i < fields.length; i++) {
+            breakTable(pickLists[i]);
+            tap(main, fields[i]);
+            assertFailureEndsWaiting(pickLists[i]);
+            mendTable(pickLists[i]);
+        }
+        tap(main, R.id.tvStore);
+        tap(main, R.id.addBtn);
+        tap(row(top(main).requireView(), "总部"));
+        waitFor("the store settings", () -> top(main) instanceof ProStoreFragment);
+        breakTable("BMSZ");
+        tap(main, R.id.tvKitchenValue);
+        assertFailureEndsWaiting("BMSZ");
+    }
+
+    /** A pick list longer than its dialog keeps each row's tick while it scrolls: attributes, timed sales, kitchens. */
+    @Test
+    public void ticksSurviveScrollingLongPickLists() throws Exception {
+        for (int i = 10; i < 40; i++) {
+            query("INSERT INTO DPSXSZ (BM, NR) VALUES (?, ?)", "" + i, "属性" + i);
+            query("INSERT INTO XSSD (XH, BM, NR, KSSJ, JSSJ) VALUES (?, ?, ?, '1900-01-01 07:00:00', '1900-01-01 10:00:00')", "" + i, "" + i, "时段" + i);
+            query("INSERT INTO BMSZ (CBBH, CBMC) VALUES (?, ?)", "" + i, "厨房" + i);
+        }
+        openProducts(TestSupport.ADMIN);
+        tap(row(top(main).requireView(), "宫保鸡丁"));
+        waitFor("the product", () -> "宫保鸡丁".equals(text(R.id.etName)));
+        assertTrue(tickScrollAndSave(R.id.tvProAttrValue, "可打包").contains("可打包"));
+        assertTrue(tickScrollAndSave(R.id.tvLimitSaleValue, "午市(11:00-14:00)").contains("午市"));
+        tap(main, R.id.tvStore);
+        tap(main, R.id.addBtn);
+        tap(row(top(main).requireView(), "总部"));
+        waitFor("the store settings", () -> top(main) instanceof ProStoreFragment);
+        assertTrue(tickScrollAndSave(R.id.tvKitchenValue, "凉菜间").contains("凉菜间"));
+    }
+
+    /** Opens the pick list of a field, ticks a row, scrolls to the end and back, confirms: the field's text. */
+    private String tickScrollAndSave(int field, String entry) {
+        tap(main, field);
+        waitFor("the pick list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().findViewById(R.id.rvProAttr), entry) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(R.id.rvProAttr);
+        ((CheckBox) findByText(list, entry)).setChecked(true);
+        list.scrollBy(0, 10000);
+        list.scrollBy(0, -10000);
+        dialog.findViewById(R.id.tvSure).performClick();
+        idle();
+        return text(field);
     }
 
     /** Signs in and opens 基础 → 单品设置, waiting for the first category's products. */

@@ -1,5 +1,8 @@
 package com.ixletia.supplier.ui.basis.setmeal;
 
+import static com.ixletia.supplier.TestSupport.assertFailureEndsWaiting;
+import static com.ixletia.supplier.TestSupport.breakTable;
+import static com.ixletia.supplier.TestSupport.mendTable;
 import static com.ixletia.supplier.TestSupport.query;
 import static com.ixletia.supplier.TestSupport.row;
 import static com.ixletia.supplier.TestSupport.tap;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 13: 基础 → 套餐设置 → a store → the set meals of that store; add a set meal with child items; edit and
@@ -113,6 +117,39 @@ public class SetMealTest {
         assertEquals("Z1", items.get(0).get("xh"));
         assertEquals(0, new BigDecimal("4").compareTo((BigDecimal) items.get(0).get("sl")));
         assertEquals("Z3", items.get(1).get("xh"));
+    }
+
+    /** A set meal or a new code that the server fails to give shows the server's message and ends the wait. */
+    @Test
+    public void failedLoadsEndTheWait() throws Exception {
+        breakTable("TCSD");
+        tap(row(list.requireView(), "双人套餐"));
+        assertFailureEndsWaiting("TCSD");
+        mendTable("TCSD");
+        tap(main, R.id.left_title);
+        waitForTop(main, SetMealFragment.class);
+
+        tap(row(list.requireView(), "双人套餐"));
+        SetMealEditFragment edit = waitForTop(main, SetMealEditFragment.class);
+        tap(main, R.id.tvChildItem);
+        row(edit.requireView(), "宫保鸡丁");
+        tap(main, R.id.addBtn);
+        ProSelectFragment picker = waitForTop(main, ProSelectFragment.class);
+        breakTable("AADBPRK");
+        tap(row(picker.requireView(), "宫保鸡丁"));
+        waitForTop(main, SetMealChildItemFragment.class);
+        assertFailureEndsWaiting("AADBPRK");
+        tap(main, R.id.left_title);
+        waitForTop(main, ProSelectFragment.class);
+        tap(main, R.id.left_title);
+        waitForTop(main, SetMealEditFragment.class);
+        tap(main, R.id.left_title);
+        waitForTop(main, SetMealFragment.class);
+
+        ShadowToast.reset();
+        tap(main, R.id.right_title);
+        waitForTop(main, SetMealEditFragment.class);
+        assertFailureEndsWaiting("AADBPRK");
     }
 
     /** 添加 → the store's products, searched → a product → quantity (and main item) → save → back to the set meal. */

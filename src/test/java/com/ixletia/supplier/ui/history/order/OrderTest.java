@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -86,6 +87,38 @@ public class OrderTest {
         TestSupport.tap(main, R.id.left_title);
         TestSupport.click(main, R.id.historicalOrders);
         waitForOrders(main, "D20260104001", "D20260105001");
+    }
+
+    /**
+     * Orders, an acceptance or an order that the server fails to give show the server's message and end the wait;
+     * an order gone from the server is refused as invalid.
+     */
+    @Test
+    public void failedLoadsEndTheWaitAndAVanishedOrderIsRefused() throws Exception {
+        MainActivity main = TestSupport.signIn(TestSupport.SUPPLIER, true);
+        TestSupport.waitFor("the pending-order count", () -> "3笔".contentEquals(((TextView) main.findViewById(R.id.tvPupplierNotRecNum)).getText()));
+        TestSupport.breakTable("HTDDMXXX");
+        TestSupport.click(main, R.id.cvSupplierNotRecContent);
+        TestSupport.assertFailureEndsWaiting("HTDDMXXX");
+        TestSupport.mendTable("HTDDMXXX");
+        TestSupport.tap(main, R.id.left_title);
+        TestSupport.click(main, R.id.cvSupplierNotRecContent);
+        RecyclerView list = waitForOrders(main, "D20260105001", "D20260105002", "D20260105003");
+
+        TestSupport.breakTable("HTDDMXXX");
+        TestSupport.tap(TestSupport.row(list, "D20260105001").findViewById(R.id.tvJieDan));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        TestSupport.assertFailureEndsWaiting("HTDDMXXX");
+        ShadowToast.reset();
+        TestSupport.tap(TestSupport.row(list, "D20260105002").findViewById(R.id.root));
+        TestSupport.assertFailureEndsWaiting("HTDDMXXX");
+        TestSupport.mendTable("HTDDMXXX");
+        TestSupport.tap(main, R.id.left_title);
+
+        TestSupport.query("DELETE FROM HTDDJBXX WHERE DDH = 'D20260105003'");
+        TestSupport.tap(TestSupport.row(list, "D20260105003").findViewById(R.id.root));
+        TestSupport.waitFor("the refusal", () -> "无效的订单".equals(TestSupport.lastToast()));
+        TestSupport.waitForTop(main, OrderListFragment.class);
     }
 
     private static void search(MainActivity main, String no, String goods) {
