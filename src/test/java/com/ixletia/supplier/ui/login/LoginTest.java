@@ -181,6 +181,11 @@ public class LoginTest {
         TestSupport.tap(login.findViewById(R.id.tvLogin));
         TestSupport.assertFailureEndsWaiting("GYSJBXX");
         assertFalse(login.isFinishing());
+        TestSupport.tap(login.findViewById(R.id.tvServerSetting));
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((TextView) settings.findViewById(R.id.etCompanySno)).setText("no-such");
+        TestSupport.tap(settings.findViewById(R.id.tvSure));
+        TestSupport.assertFailureEndsWaiting("no-such");
     }
 
     @Test

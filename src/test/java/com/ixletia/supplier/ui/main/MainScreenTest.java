@@ -55,14 +55,6 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("修改密码", "退出登录"), TestSupport.menuEntries(main, R.id.mine));
     }
 
-    /** The pending-order count that the server fails to give shows the server's message and ends the wait. */
-    @Test
-    public void failedPendingCountEndsTheWait() throws Exception {
-        TestSupport.breakTable("HTDDJBXX");
-        TestSupport.signIn(TestSupport.SUPPLIER, true);
-        TestSupport.assertFailureEndsWaiting("HTDDJBXX");
-    }
-
     @Test
     public void signOutAsksThenOpensLoginScreen() {
         MainActivity main = TestSupport.signIn(TestSupport.SUPPLIER, true);

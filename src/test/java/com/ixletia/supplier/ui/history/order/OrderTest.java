@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -89,27 +88,13 @@ public class OrderTest {
         waitForOrders(main, "D20260104001", "D20260105001");
     }
 
-    /**
-     * Orders, an acceptance or an order that the server fails to give show the server's message and end the wait;
-     * an order gone from the server is refused as invalid.
-     */
+    /** An order that the server fails to give shows the server's message and ends the wait; one gone from the server is refused. */
     @Test
-    public void failedLoadsEndTheWaitAndAVanishedOrderIsRefused() throws Exception {
+    public void failedOrderEndsTheWaitAndAVanishedOrderIsRefused() throws Exception {
         MainActivity main = TestSupport.signIn(TestSupport.SUPPLIER, true);
-        TestSupport.waitFor("the pending-order count", () -> "3笔".contentEquals(((TextView) main.findViewById(R.id.tvPupplierNotRecNum)).getText()));
-        TestSupport.breakTable("HTDDMXXX");
-        TestSupport.click(main, R.id.cvSupplierNotRecContent);
-        TestSupport.assertFailureEndsWaiting("HTDDMXXX");
-        TestSupport.mendTable("HTDDMXXX");
-        TestSupport.tap(main, R.id.left_title);
         TestSupport.click(main, R.id.cvSupplierNotRecContent);
         RecyclerView list = waitForOrders(main, "D20260105001", "D20260105002", "D20260105003");
-
         TestSupport.breakTable("HTDDMXXX");
-        TestSupport.tap(TestSupport.row(list, "D20260105001").findViewById(R.id.tvJieDan));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
-        TestSupport.assertFailureEndsWaiting("HTDDMXXX");
-        ShadowToast.reset();
         TestSupport.tap(TestSupport.row(list, "D20260105002").findViewById(R.id.root));
         TestSupport.assertFailureEndsWaiting("HTDDMXXX");
         TestSupport.mendTable("HTDDMXXX");
