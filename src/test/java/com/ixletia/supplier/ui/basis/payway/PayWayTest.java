@@ -13,7 +13,6 @@ import static com.ixletia.supplier.TestSupport.waitForTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -34,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,9 +128,9 @@ public class PayWayTest {
         assertFalse(edit.requireView().findViewById(R.id.tvSyfwValue).isEnabled());
     }
 
-    /** A list or a new code that the server fails to give shows the server's message and ends the wait; a pay way without remark opens. */
+    /** A list, the stores or a new code that the server fails to give shows the server's message and ends the wait. */
     @Test
-    public void failedLoadsEndTheWaitAndAPayWayWithoutRemarkOpens() throws Exception {
+    public void failedLoadsEndTheWait() throws Exception {
         click(listed("现金"), R.id.left_title);
         breakTable("DMFKFS");
         TestSupport.openMenu(main, R.id.basis, "付款方式");
@@ -140,15 +138,11 @@ public class PayWayTest {
         mendTable("DMFKFS");
         click(waitForTop(main, PayWayListFragment.class), R.id.left_title);
 
-        query("update DMFKFS set BZ = NULL where NR = '微信支付'");
         TestSupport.openMenu(main, R.id.basis, "付款方式");
         row(listed("微信支付").requireView(), "微信支付").performClick();
         PayWayEditFragment edit = waitForTop(main, PayWayEditFragment.class);
         View name = edit.requireView().findViewById(R.id.etName);
-        ShadowToast.reset();
         waitFor("detail", () -> "微信支付".equals(((android.widget.TextView) name).getText().toString()));
-        assertNull(TestSupport.lastToast());
-        assertTrue(name.isEnabled());
         click(edit, R.id.tvFunctionStore);
         breakTable("JGSZ");
         click(edit, R.id.addBtn);

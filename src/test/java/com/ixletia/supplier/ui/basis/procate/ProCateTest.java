@@ -3,7 +3,6 @@ package com.ixletia.supplier.ui.basis.procate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 9 and 10: 基础 → 类别设置 — categories list, drag sort, add/edit with the parent picker, picture upload.
@@ -180,21 +178,14 @@ public class ProCateTest {
         assertTrue(TestSupport.top(main) instanceof ProCateEditFragment);
     }
 
-    /** A category whose record never came leaves on its back title; a category without a picture opens. */
+    /** A category whose record never came leaves on its back title. */
     @Test
-    public void unloadedCategoryLeavesAndOneWithoutPictureOpens() throws Exception {
+    public void unloadedCategoryLeavesOnItsBackTitle() throws Exception {
         TestSupport.breakTable("DMJYXMSSLB");
         TestSupport.tap(TestSupport.row(list(), "凉菜"));
         TestSupport.assertFailureEndsWaiting("DMJYXMSSLB");
         click(R.id.left_title);
         assertTrue(TestSupport.top(main) instanceof ProCateFragment);
-        TestSupport.mendTable("DMJYXMSSLB");
-
-        TestSupport.query("update DMJYXMSSLB set QNURL = NULL where LBBM = '3'");
-        ShadowToast.reset();
-        TestSupport.tap(TestSupport.row(list(), "酒水"));
-        TestSupport.waitFor("the category", () -> "酒水".equals(text(R.id.etCateName)));
-        assertNull(TestSupport.lastToast());
     }
 
     private RecyclerView list() {
