@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // every row of the lists is laid out
@@ -153,6 +154,11 @@ public class CashRegisterTest {
         TestSupport.openMenu(main, R.id.cashRegister, "顾客口味");
         tastes = waitForTop(main, TasteFragment.class);
         waitForText(tastes, "少辣");
+        click(tastes, R.id.toggleCustomSort);
+        breakTable("DMPZSD");
+        TestSupport.dragFirstRowDown(tastes.requireView().findViewById(R.id.list));
+        assertFailureEndsWaiting("DMPZSD");
+        mendTable("DMPZSD");
         breakTable("KWSSBM");
         TestSupport.tap(row(tastes.requireView(), "少辣"));
         assertFailureEndsWaiting("KWSSBM");
@@ -188,7 +194,12 @@ public class CashRegisterTest {
         TestSupport.openMenu(main, R.id.cashRegister, "市别设置");
         shifts = waitForTop(main, SbSettingFragment.class);
         waitForText(shifts, "午市");
+        click(shifts, R.id.toggleCustomSort);
         breakTable("SBSZ");
+        TestSupport.dragFirstRowDown(shifts.requireView().findViewById(R.id.list));
+        assertFailureEndsWaiting("SBSZ");
+        click(shifts, R.id.toggleCustomSort);
+        ShadowToast.reset();
         TestSupport.tap(row(shifts.requireView(), "午市"));
         assertFailureEndsWaiting("SBSZ");
         click(waitForTop(main, SbSettingEditFragment.class), R.id.left_title);

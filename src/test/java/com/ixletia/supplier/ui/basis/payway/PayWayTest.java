@@ -139,7 +139,14 @@ public class PayWayTest {
         click(waitForTop(main, PayWayListFragment.class), R.id.left_title);
 
         TestSupport.openMenu(main, R.id.basis, "付款方式");
-        row(listed("微信支付").requireView(), "微信支付").performClick();
+        PayWayListFragment payWays = listed("微信支付");
+        click(payWays, R.id.toggleCustomSort);
+        breakTable("DMFKFS");
+        TestSupport.dragFirstRowDown(payWays.requireView().findViewById(R.id.list));
+        assertFailureEndsWaiting("DMFKFS");
+        mendTable("DMFKFS");
+        click(payWays, R.id.toggleCustomSort);
+        row(payWays.requireView(), "微信支付").performClick();
         PayWayEditFragment edit = waitForTop(main, PayWayEditFragment.class);
         View name = edit.requireView().findViewById(R.id.etName);
         waitFor("detail", () -> "微信支付".equals(((android.widget.TextView) name).getText().toString()));

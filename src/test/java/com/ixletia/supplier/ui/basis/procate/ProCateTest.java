@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,7 +27,6 @@ import com.yuyh.library.imgsel.ImgSelActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -91,19 +87,7 @@ public class ProCateTest {
     @Test
     public void dragSortSavesOrder() throws Exception {
         click(R.id.toggleCustomSort);
-        RecyclerView list = list();
-        View first = list.getChildAt(0);
-        float x = first.getWidth() / 2f;
-        float y = first.getTop() + first.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // long press
-        float step = first.getHeight() / 4f;
-        for (int i = 1; i <= 6; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-            TestSupport.idle();
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 6 * step, 0));
+        TestSupport.dragFirstRowDown(list());
         TestSupport.waitFor("the order saved", () -> xl("1") == 20000);
         assertEquals(10000, xl("2"));
     }
