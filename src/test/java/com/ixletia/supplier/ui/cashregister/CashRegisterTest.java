@@ -168,7 +168,7 @@ public class CashRegisterTest {
         breakTable("AADBPRK");
         click(tastes, R.id.right_title);
         TasteEditFragment newTaste = waitForTop(main, TasteEditFragment.class);
-        waitFor("the server's error", () -> TestSupport.lastToast() != null && TestSupport.lastToast().contains("AADBPRK"));
+        assertFailureEndsWaiting("AADBPRK");
         click(newTaste, R.id.left_title);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(findByText(confirm.getWindow().getDecorView(), "还存在尚未保存的操作，确定退出吗？"));
