@@ -280,7 +280,7 @@ public class Constants {
 
     public static final String EVERY_DAY = "每天";
     public static final String EVERY_WEEK = "每周";
-    public static final String EVERY_MOUTH = "每月";
+    public static final String EVERY_MONTH = "每月";
 
 
     /**

@@ -218,7 +218,7 @@ public class PriceDateProEditFragment extends BaseFragment {
     protected void initViewCreateData() {
         // A new line asks for its own xh; an existing one keeps it.
         mPriceDateProEditViewModel.init(isAddMode ? null : mPriceDateProInfo);
-        boolean monthly = Constants.EVERY_MOUTH.equals(mPriceDateEditViewModel.getZqxz());
+        boolean monthly = Constants.EVERY_MONTH.equals(mPriceDateEditViewModel.getZqxz());
         llWeek.setVisibility(monthly ? View.GONE : View.VISIBLE);
         llMonth.setVisibility(monthly ? View.VISIBLE : View.GONE);
         tvProductName.setText(StringUtil.returnNotNull(mPriceDateProInfo.getXmmc()));
