@@ -23,7 +23,7 @@ public interface IPickListen {
     /**
      * 取消
      */
-    void onCancle();
+    void onCancel();
 
     /**
      * 关闭

@@ -24,7 +24,7 @@ public class PickListenImpl implements IPickListen {
     }
 
     @Override
-    public void onCancle() {
+    public void onCancel() {
 
     }
 
