@@ -1,6 +1,7 @@
 package com.ixletia.supplier.network.result;
 
 import com.ixletia.supplier.network.exception.ApiException;
+import com.ixletia.supplier.network.exception.ErrorType;
 
 import io.reactivex.Observer;
 
@@ -19,14 +20,14 @@ public abstract class MyObserver<T> implements Observer<T> {
 
         if (throwable instanceof ApiException) {
             ApiException e = (ApiException) throwable;
-            if (e.getCode() == 1001) {
+            if (e.getCode() == ErrorType.LOGIN_TIME_OUT) {
                 return;
             }
             // The cast selects the abstract overload; without it this call would recurse into this
             // same method.
             onError((ApiException) throwable);
         } else {
-            onError(new ApiException(throwable, 1000));
+            onError(new ApiException(throwable, ErrorType.UNKNOWN));
         }
 
     }
