@@ -115,7 +115,7 @@ public class RetrofitManager {
         // map comes before onErrorResumeNext so that a ServerException for a non-1 status goes
         // through ExceptionEngine just like network errors. The request and its disposal run on
         // the io scheduler, and the subscriber is called on the Android main thread.
-        Observable<T> result = observable
+        return observable
 
                 .map(new ServerResultFunc<T>())
 
@@ -126,7 +126,6 @@ public class RetrofitManager {
                 .unsubscribeOn(Schedulers.io())
                 // 在主线程执行回调
                 .observeOn(AndroidSchedulers.mainThread());
-        return result;
     }
 
     /**
@@ -152,7 +151,7 @@ public class RetrofitManager {
      * and can be called only once, and the full text is logged.
      */
     private Observable<String> executeDefaultService(Observable<ResponseBody> observable) {
-        Observable<String> result = observable
+        return observable
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {
@@ -169,7 +168,6 @@ public class RetrofitManager {
                 .unsubscribeOn(Schedulers.io())
                 // 在主线程执行回调
                 .observeOn(AndroidSchedulers.mainThread());
-        return result;
 
     }
 
