@@ -21,13 +21,13 @@ import java.util.List;
 public class SbSettingViewModel extends BaseViewModel{
     private static final String TAG = "v";
 
-    private CashierRepository mTasteRepository;
+    private CashierRepository mCashierRepository;
 
     public final SingleLiveEvent<List<SbSettingInfo>> sbListLiveData = new SingleLiveEvent<>();
 
     public SbSettingViewModel(@NonNull Application application) {
         super(application);
-        mTasteRepository = CashierRepository.getInstance(application);
+        mCashierRepository = CashierRepository.getInstance(application);
     }
 
     public void init(){
@@ -42,7 +42,7 @@ public class SbSettingViewModel extends BaseViewModel{
     private void getSbData() {
         String json = JsonUtil.strToJson("select * from SBSZ order by PXH;");
         isShowProgress.setValue(true);
-        mTasteRepository.loadSbSettingData(json).subscribe(new SimpleObserver<List<SbSettingInfo>>() {
+        mCashierRepository.loadSbSettingData(json).subscribe(new SimpleObserver<List<SbSettingInfo>>() {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
