@@ -19,7 +19,7 @@ import com.ixletia.supplier.utils.SingleLiveEvent;
 import java.util.List;
 
 public class SbSettingViewModel extends BaseViewModel{
-    private static final String TAG = "v";
+    private static final String TAG = "SbSettingViewModel";
 
     private CashierRepository mCashierRepository;
 
