@@ -51,11 +51,11 @@ public class SbSettingViewModel extends BaseViewModel{
             }
 
             @Override
-            public void onNext(final List<SbSettingInfo> o) {
-                super.onNext(o);
+            public void onNext(final List<SbSettingInfo> list) {
+                super.onNext(list);
                 isShowProgress.setValue(false);
 
-                sbListLiveData.setValue(o);
+                sbListLiveData.setValue(list);
 
             }
         });
@@ -81,11 +81,11 @@ public class SbSettingViewModel extends BaseViewModel{
             }
 
             @Override
-            public void onNext(Result o) {
-                super.onNext(o);
+            public void onNext(Result result) {
+                super.onNext(result);
                 isShowProgress.setValue(false);
 
-                if (o.getRows_affected() > 0) {
+                if (result.getRows_affected() > 0) {
                     tipMsg("保存成功");
                 }else{
                     tipMsg("保存失败:");
