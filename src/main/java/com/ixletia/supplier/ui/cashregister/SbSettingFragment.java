@@ -100,9 +100,9 @@ public class SbSettingFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP :
-                        if(isDraySwapPosition){
+                        if(isDragSwapPosition){
                             AppLog.debug(TAG,"on up touch");
-                            isDraySwapPosition = false;
+                            isDragSwapPosition = false;
                             saveSbData();
                         }
                         break;
@@ -213,7 +213,7 @@ public class SbSettingFragment extends BaseFragment {
         this.toggleCustomSort.setOnCheckedChangeListener(null);
     }
 
-    private boolean isDraySwapPosition;
+    private boolean isDragSwapPosition;
     private ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
         @Override
         public boolean isItemViewSwipeEnabled() {
@@ -240,7 +240,7 @@ public class SbSettingFragment extends BaseFragment {
             swap(viewHolder.getAdapterPosition(),target.getAdapterPosition());
 
             mSbListAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            isDraySwapPosition = true;
+            isDragSwapPosition = true;
             return true;
         }
 

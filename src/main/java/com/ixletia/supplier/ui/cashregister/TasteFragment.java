@@ -53,7 +53,7 @@ public class TasteFragment extends BaseFragment {
     private ImageView ivNoData;
 
     //排序是否发生改变
-    private boolean isDraySwapPosition;
+    private boolean isDragSwapPosition;
 
     private ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
@@ -69,7 +69,7 @@ public class TasteFragment extends BaseFragment {
             Collections.swap(mTasteListAdapter.getItems(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
             mTasteListAdapter.swap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             mTasteListAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            isDraySwapPosition = true;
+            isDragSwapPosition = true;
             return true;
         }
 
@@ -129,9 +129,9 @@ public class TasteFragment extends BaseFragment {
         list.addItemDecoration(decoration);
         list.setAdapter(mTasteListAdapter);
         list.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP && isDraySwapPosition) {
+            if (event.getAction() == MotionEvent.ACTION_UP && isDragSwapPosition) {
                 AppLog.debug(TAG, "on up touch");
-                isDraySwapPosition = false;
+                isDragSwapPosition = false;
                 saveTasteData();
             }
             return false;
