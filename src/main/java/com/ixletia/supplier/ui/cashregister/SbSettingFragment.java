@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
@@ -54,11 +53,11 @@ public class SbSettingFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        this.tvTitle = (TextView)findViewById(R.id.title);
-        this.tvLeftTitle = (TextView)findViewById(R.id.left_title);
-        this.tvRightTitle = (TextView)findViewById(R.id.right_title);
-        this.groupContent = (Group)findViewById(R.id.groupContent);
-        this.toggleCustomSort = (ToggleButton)findViewById(R.id.toggleCustomSort);
+        this.tvTitle = findViewById(R.id.title);
+        this.tvLeftTitle = findViewById(R.id.left_title);
+        this.tvRightTitle = findViewById(R.id.right_title);
+        this.groupContent = findViewById(R.id.groupContent);
+        this.toggleCustomSort = findViewById(R.id.toggleCustomSort);
         this.list = findViewById(R.id.list);
         this.ivNoData = findViewById(R.id.ivNoData);
     }
