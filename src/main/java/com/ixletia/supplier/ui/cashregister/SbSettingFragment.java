@@ -285,9 +285,9 @@ public class SbSettingFragment extends BaseFragment {
     }
 
     private void swap(int start,int end){
-        int tag = sbSettingInfoList.get(start).getPxh();
+        int pxh = sbSettingInfoList.get(start).getPxh();
         sbSettingInfoList.get(start).setPxh(sbSettingInfoList.get(end).getPxh());
-        sbSettingInfoList.get(end).setPxh(tag);
+        sbSettingInfoList.get(end).setPxh(pxh);
     }
 
 }
