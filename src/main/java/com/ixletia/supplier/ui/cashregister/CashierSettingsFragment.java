@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -75,13 +74,13 @@ public class CashierSettingsFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
-        etSearch = (EditText_Clear) findViewById(R.id.etSearch);
-        rvFirstMenu = (RecyclerView) findViewById(R.id.rvFirstMenu);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        ivNoData = (ImageView) findViewById(R.id.ivNoData);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
+        etSearch = findViewById(R.id.etSearch);
+        rvFirstMenu = findViewById(R.id.rvFirstMenu);
+        rvList = findViewById(R.id.rvList);
+        ivNoData = findViewById(R.id.ivNoData);
     }
 
     @Override
