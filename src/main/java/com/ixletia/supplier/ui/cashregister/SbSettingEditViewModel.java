@@ -100,7 +100,7 @@ public class SbSettingEditViewModel extends BaseViewModel {
 
     public void saveData(SbSettingInfo sbSettingInfo, boolean isAdd) {
         showProgress(true);
-        io.reactivex.Observable.create(new ObservableOnSubscribe<Boolean>( ) {
+        Observable.create(new ObservableOnSubscribe<Boolean>( ) {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(isAdd);
