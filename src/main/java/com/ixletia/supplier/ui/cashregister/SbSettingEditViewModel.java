@@ -73,10 +73,10 @@ public class SbSettingEditViewModel extends BaseViewModel {
 
     private void getSbszDetail(String xh) {
         showProgress(true);
-        String sql1 = String.format("select * from SBSZ where XH=%s;", Helper.conventStringFiled(xh));
-        String json1 = JsonUtil.strToJson(sql1);
+        String sql = String.format("select * from SBSZ where XH=%s;", Helper.conventStringFiled(xh));
+        String json = JsonUtil.strToJson(sql);
 
-        mCashierRepository.loadSbSettingData(json1).subscribe(new SimpleObserver<List<SbSettingInfo>>( ) {
+        mCashierRepository.loadSbSettingData(json).subscribe(new SimpleObserver<List<SbSettingInfo>>( ) {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
@@ -85,15 +85,15 @@ public class SbSettingEditViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(List<SbSettingInfo> data1) {
-                super.onNext(data1);
+            public void onNext(List<SbSettingInfo> list) {
+                super.onNext(list);
                 showProgress(false);
-                if (data1 == null || data1.isEmpty( )) {
+                if (list == null || list.isEmpty( )) {
                     tipMsg("顾客口味详情获取异常");
                     return;
                 }
 
-                sbszInfoLiveData.setValue(data1.get(0));
+                sbszInfoLiveData.setValue(list.get(0));
             }
         });
     }
@@ -144,23 +144,23 @@ public class SbSettingEditViewModel extends BaseViewModel {
 
         String sqlUpdateStr = "update SBSZ set MC=%s,KSSJ=%s,kssjcr=%s,jssj=%s,cr=%s where xh =%s;";
 
-        String sql3 = String.format(sqlUpdateStr, Helper.conventStringFiled(sbSettingInfo.getMc( )), Helper.conventStringFiled(sbSettingInfo.getKssj( )),
+        String sql = String.format(sqlUpdateStr, Helper.conventStringFiled(sbSettingInfo.getMc( )), Helper.conventStringFiled(sbSettingInfo.getKssj( )),
                 Helper.conventStringFiled(sbSettingInfo.getKssjcr( )), Helper.conventStringFiled(sbSettingInfo.getJssj( )),
                 Helper.conventStringFiled(sbSettingInfo.getCr( )), Helper.conventStringFiled(sbSettingInfo.getXh( )));
-        AppLog.debug("DateUtils", sql3);
-        String json3 = JsonUtil.strToJson(sql3);
-        return mCommonRepository.execute(json3);
+        AppLog.debug("DateUtils", sql);
+        String json = JsonUtil.strToJson(sql);
+        return mCommonRepository.execute(json);
     }
 
     private Observable<Result> insert(SbSettingInfo sbSettingInfo) {
 
         String sqlInsertStr = "insert into SBSZ (XH,MC,KSSJ,KSSJCR,JSSJ,CR,pxh) values(%s,%s,%s,%s,%s,%s,%s);";
 
-        String sql3 = String.format(sqlInsertStr, Helper.conventStringFiled(sbSettingInfo.getXh( )), Helper.conventStringFiled(sbSettingInfo.getMc( )),
+        String sql = String.format(sqlInsertStr, Helper.conventStringFiled(sbSettingInfo.getXh( )), Helper.conventStringFiled(sbSettingInfo.getMc( )),
                 Helper.conventStringFiled(sbSettingInfo.getKssj( )), Helper.conventStringFiled(sbSettingInfo.getKssjcr( )), Helper.conventStringFiled(sbSettingInfo.getJssj( )),
                 Helper.conventStringFiled(sbSettingInfo.getCr( )), Helper.conventStringFiled("" + sbSettingInfo.getPxh( )));
-        AppLog.debug("DateUtils", sql3);
-        String json3 = JsonUtil.strToJson(sql3);
-        return mCommonRepository.execute(json3);
+        AppLog.debug("DateUtils", sql);
+        String json = JsonUtil.strToJson(sql);
+        return mCommonRepository.execute(json);
     }
 }
