@@ -147,11 +147,11 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(List<UnNameInfo> seatInfo) {
-                        super.onNext(seatInfo);
+                    public void onNext(List<UnNameInfo> unNameInfoList) {
+                        super.onNext(unNameInfoList);
                         showProgress(false);
-                        if (seatInfo != null && !seatInfo.isEmpty() && seatInfo.get(0) != null) {
-                            tableKeyLiveData.setValue(seatInfo.get(0).getUnnamed1());
+                        if (unNameInfoList != null && !unNameInfoList.isEmpty() && unNameInfoList.get(0) != null) {
+                            tableKeyLiveData.setValue(unNameInfoList.get(0).getUnnamed1());
                         }
                     }
                 });
