@@ -146,27 +146,27 @@ public class CashierSettingEditFragment extends BaseFragment {
         mCashierSettingEditViewModel.tableKeyLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer tableKey) {
-                int i = -1;
+                int type = -1;
                 switch (mCateName) {
                     case "结账备注":
-                        i = 1;
+                        type = 1;
                         break;
                     case "退品原因":
-                        i = 0;
+                        type = 0;
                         break;
                     case "赠送原因":
-                        i = 2;
+                        type = 2;
                         break;
                     case "整单打折原因":
-                        i = 3;
+                        type = 3;
                         break;
                     case "单位设置":
-                        i = 4;
+                        type = 4;
                         break;
                     default:
                         break;
                 }
-                switch (i) {
+                switch (type) {
                     case 0:
                         no = Helper.getTmId(tableKey, 2);
                         break;
