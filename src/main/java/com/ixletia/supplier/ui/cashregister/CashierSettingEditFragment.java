@@ -233,9 +233,9 @@ public class CashierSettingEditFragment extends BaseFragment {
 
     private void saveCashierSettingData() {
 
-        String content1 = etContent.getText().toString();
+        String inputContent = etContent.getText().toString();
 
-        if (TextUtils.isEmpty(content1)) {
+        if (TextUtils.isEmpty(inputContent)) {
             tipMsg("内容不能为空");
             return;
         }
