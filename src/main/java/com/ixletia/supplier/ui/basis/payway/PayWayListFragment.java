@@ -3,7 +3,6 @@ package com.ixletia.supplier.ui.basis.payway;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
@@ -69,14 +68,14 @@ public class PayWayListFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
 
-        groupContent = (Group) findViewById(R.id.groupContent);
-        toggleCustomSort = (ToggleButton) findViewById(R.id.toggleCustomSort);
-        list = (RecyclerView) findViewById(R.id.list);
-        ivNoData = (ImageView) findViewById(R.id.ivNoData);
+        groupContent = findViewById(R.id.groupContent);
+        toggleCustomSort = findViewById(R.id.toggleCustomSort);
+        list = findViewById(R.id.list);
+        ivNoData = findViewById(R.id.ivNoData);
     }
 
     @Override
