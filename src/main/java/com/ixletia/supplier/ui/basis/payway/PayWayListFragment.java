@@ -40,7 +40,7 @@ public class PayWayListFragment extends BaseFragment {
     private PayWayListAdapter mPayWayListAdapter;
     private PayWayViewModel mPayWayViewModel;
     private PayWayEditViewModel mPayWayEditViewModel;
-    private boolean isDraySwapPosition;
+    private boolean isDragSwapPosition;
 
     public static PayWayListFragment newInstance() {
         return new PayWayListFragment();
@@ -99,9 +99,9 @@ public class PayWayListFragment extends BaseFragment {
         list.setAdapter(mPayWayListAdapter);
         // 拖拽结束抬起手指时保存排序
         list.setOnTouchListener((view, motionEvent) -> {
-            if (motionEvent.getAction() == MotionEvent.ACTION_UP && isDraySwapPosition) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && isDragSwapPosition) {
                 AppLog.debug(TAG, "on up touch");
-                isDraySwapPosition = false;
+                isDragSwapPosition = false;
                 mPayWayViewModel.savePayWayData(mPayWayListAdapter.getItems());
             }
             return false;
@@ -188,7 +188,7 @@ public class PayWayListFragment extends BaseFragment {
             Collections.swap(mPayWayListAdapter.getItems(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
             mPayWayListAdapter.swap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             mPayWayListAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            isDraySwapPosition = true;
+            isDragSwapPosition = true;
             return true;
         }
 

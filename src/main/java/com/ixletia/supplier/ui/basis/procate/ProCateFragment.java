@@ -41,7 +41,7 @@ public class ProCateFragment extends BaseFragment {
     private ProCateListAdapter mProCateListAdapter;
     private ProCateViewModel mProCateViewModel;
     private ProCateEditViewModel mProCateEditViewModel;
-    private boolean isDraySwapPosition;
+    private boolean isDragSwapPosition;
 
     public static ProCateFragment newInstance() {
         return new ProCateFragment();
@@ -106,10 +106,10 @@ public class ProCateFragment extends BaseFragment {
 
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
-                if (isDraySwapPosition) {
+                if (isDragSwapPosition) {
                     AppLog.debug(TAG, "on up touch");
 
-                    isDraySwapPosition = false;
+                    isDragSwapPosition = false;
 
                     saveProCateData();
                 }
@@ -226,14 +226,14 @@ public class ProCateFragment extends BaseFragment {
         }
 
         @Override
-        public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder2) {
+        public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
 
-            Collections.swap(mProCateListAdapter.getItems(), viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
-            mProCateListAdapter.swap(viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
+            Collections.swap(mProCateListAdapter.getItems(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            mProCateListAdapter.swap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 
-            mProCateListAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
+            mProCateListAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 
-            isDraySwapPosition = true;
+            isDragSwapPosition = true;
             return true;
         }
 
