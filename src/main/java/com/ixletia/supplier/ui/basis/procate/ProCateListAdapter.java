@@ -18,7 +18,7 @@ import java.util.List;
 
 public class ProCateListAdapter extends RecyclerView.Adapter<ProCateListAdapter.ViewHolder> {
 
-    private static final String TAG = "InventoryListAdapter";
+    private static final String TAG = "ProCateListAdapter";
 
     private final List<ProCateInfo> items;
     private final MenuItemClickListener listener;

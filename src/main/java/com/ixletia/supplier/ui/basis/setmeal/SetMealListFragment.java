@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SetMealListFragment extends BaseFragment {
 
-    private static final String TAG = "ProductListFragment";
+    private static final String TAG = "SetMealListFragment";
 
     private SetMealViewModel mSetMealViewModel;
 

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SetMealListViewModel extends AndroidViewModel {
 
-    private static final String TAG = "ProductListViewModel";
+    private static final String TAG = "SetMealListViewModel";
 
     /**
      * 套餐列表
