@@ -57,8 +57,8 @@ public class SetMealChildItemFragment extends BaseFragment {
     private ToggleButton toggleGdxz;
     private TextView tvLbqfValue;
 
-    private String productInfoGson;
-    private String qunrl;
+    private String productInfoJson;
+    private String qnurl;
     private String xmbh;
     private String xh;
 
@@ -99,8 +99,8 @@ public class SetMealChildItemFragment extends BaseFragment {
             isAddMode = getArguments().getBoolean("set_meal_child_item_is_add_model", true);
             if (isAddMode) {
                 xmbh = getArguments().getString("set_meal_id", "");
-                productInfoGson = getArguments().getString("product_info", "");
-                mProductInfo = new Gson().fromJson(productInfoGson, ProductInfo.class);
+                productInfoJson = getArguments().getString("product_info", "");
+                mProductInfo = new Gson().fromJson(productInfoJson, ProductInfo.class);
             } else {
                 String infoString = getArguments().getString("set_meal_child_item_info", "");
                 mSetMealChildItemInfo = new Gson().fromJson(infoString, SetMealChildItemInfo.class);
@@ -143,12 +143,12 @@ public class SetMealChildItemFragment extends BaseFragment {
             // The unit is appended in parentheses only when it is present.
             String dw = StringUtil.isNull(mProductInfo.getDw()) ? "" : ("(" + mProductInfo.getDw() + ")");
             tvProductName.setText(mProductInfo.getXmmc() + dw);
-            qunrl = mProductInfo.getQnurl();
+            qnurl = mProductInfo.getQnurl();
         } else {
             // Edit mode keeps the existing xh and set meal id xmbh.
             xh = mSetMealChildItemInfo.getXh();
             xmbh = mSetMealChildItemInfo.getXmbh();
-            qunrl = mSetMealChildItemInfo.getQnurl();
+            qnurl = mSetMealChildItemInfo.getQnurl();
             String dw = StringUtil.isNull(mSetMealChildItemInfo.getDw1()) ? "" : ("(" + mSetMealChildItemInfo.getDw1() + ")");
             tvProductName.setText(mSetMealChildItemInfo.getXmmc1() + dw);
             etNum.setText(StringUtil.returnNotNull(mSetMealChildItemInfo.getSl()));
@@ -226,12 +226,12 @@ public class SetMealChildItemFragment extends BaseFragment {
 
         @Override
         public void run() {
-            int i = view.getId();
-            if (i == R.id.left_title) {
+            int id = view.getId();
+            if (id == R.id.left_title) {
                 popBack();
-            } else if (i == R.id.right_title) {
+            } else if (id == R.id.right_title) {
                 saveSetMealChildItem();
-            } else if (i == R.id.tvLbqfValue) {
+            } else if (id == R.id.tvLbqfValue) {
                 PickViewUtil.showStatePicker(tvLbqfValue, lbqfList, new PickListenImpl() {
                     @Override
                     public void onStateSure(int position1, int position2, int position3) {
@@ -265,7 +265,7 @@ public class SetMealChildItemFragment extends BaseFragment {
         info.setBz(Helper.booleanToString(toggleTczx.isChecked()));
         info.setSfxz(Helper.booleanToString(toggleGdxz.isChecked()));
         info.setTm(tvLbqfValue.getText().toString());
-        info.setQnurl(qunrl);
+        info.setQnurl(qnurl);
         // Edit mode carries over lbbm, nbbm and mxby1 to mxby4 so that saving keeps them. Add mode
         // takes lbbm from the product and nbbm from the product's tm.
         if (mSetMealChildItemInfo != null) {
