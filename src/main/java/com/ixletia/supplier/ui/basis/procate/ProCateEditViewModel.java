@@ -11,6 +11,7 @@ import com.ixletia.supplier.data.bean.Result;
 import com.ixletia.supplier.data.bean.UnNameInfo;
 import com.ixletia.supplier.data.repository.ProCateRepository;
 import com.ixletia.supplier.network.exception.ApiException;
+import com.ixletia.supplier.network.exception.ErrorType;
 import com.ixletia.supplier.network.result.SimpleObserver;
 import com.ixletia.supplier.utils.DateUtils;
 import com.ixletia.supplier.utils.Helper;
@@ -115,7 +116,7 @@ public class ProCateEditViewModel extends BaseViewModel {
                                     });
                                 }
                             } else {
-                                ApiException e = new ApiException(new Throwable(), 1000);
+                                ApiException e = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                                 e.setDisplayMessage("类别编码已存在");
                                 return Observable.error(e);
                             }
