@@ -157,8 +157,8 @@ public class ProCateEditViewModel extends BaseViewModel {
     private Observable<QnUploadResult> uploadPicture(ProCateInfo proCateInfo) {
 
         return Observable.create(emitter -> {
-            String picPath = QnUploadUtils.getInstance().upload(proCateInfo.getQnurl(), proCateInfo.getLbbm());
-            QnUploadResult qnUploadResult = new Gson().fromJson(picPath, QnUploadResult.class);
+            String uploadResponse = QnUploadUtils.getInstance().upload(proCateInfo.getQnurl(), proCateInfo.getLbbm());
+            QnUploadResult qnUploadResult = new Gson().fromJson(uploadResponse, QnUploadResult.class);
             emitter.onNext(qnUploadResult);
         });
 
