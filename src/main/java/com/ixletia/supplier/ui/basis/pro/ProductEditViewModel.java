@@ -524,8 +524,8 @@ public class ProductEditViewModel extends BaseViewModel {
         });
     }
 
-    public void setProStoreList(List<ProStoreInfo> biao4Data) {
-        proStoreListLiveData.setValue(biao4Data);
+    public void setProStoreList(List<ProStoreInfo> proStoreList) {
+        proStoreListLiveData.setValue(proStoreList);
     }
 
     public List<ProStoreInfo> getProStoreList() {
