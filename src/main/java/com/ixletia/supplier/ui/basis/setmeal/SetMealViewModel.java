@@ -77,12 +77,12 @@ public class SetMealViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(List<SetMealInfo> productInfo) {
-                super.onNext(productInfo);
+            public void onNext(List<SetMealInfo> setMealInfoList) {
+                super.onNext(setMealInfoList);
                 isShowProgress.setValue(false);
                 allSetMealList.clear();
-                allSetMealList.addAll(productInfo);
-                createData(productInfo);
+                allSetMealList.addAll(setMealInfoList);
+                createData(setMealInfoList);
             }
         });
     }
