@@ -145,7 +145,7 @@ public class ProductEditViewModel extends BaseViewModel {
                     if (!aBoolean) {
                         return uploadPicture(productInfo);
                     }
-                    return Observable.create((ObservableOnSubscribe<QnUploadResult>) emitter -> emitter.onNext(new QnUploadResult("", productInfo.getQnurl())));
+                    return Observable.create(emitter -> emitter.onNext(new QnUploadResult("", productInfo.getQnurl())));
                 })
                 .flatMap((Function<QnUploadResult, ObservableSource<Result>>) qnUploadResult -> {
                     productInfo.setQnurl(qnUploadResult.getKey());
