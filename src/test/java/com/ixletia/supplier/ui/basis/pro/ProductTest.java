@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11 and 12: 基础 → 单品设置, the product edit screen and a product's per-store settings.
+ * 基础 → 单品设置, the product edit screen and a product's per-store settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 9 and 10: 基础 → 类别设置 — categories list, drag sort, add/edit with the parent picker, picture upload.
+ * 基础 → 类别设置 — categories list, drag sort, add/edit with the parent picker, picture upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProCateTest {

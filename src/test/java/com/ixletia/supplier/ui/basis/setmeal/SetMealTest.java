@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: 基础 → 套餐设置 → a store → the set meals of that store; add a set meal with child items; edit and
+ * 基础 → 套餐设置 → a store → the set meals of that store; add a set meal with child items; edit and
  * delete child items of one.
  */
 @RunWith(RobolectricTestRunner.class)
