@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.data.bean.CbszInfo;
 import com.ixletia.supplier.ui.basis.pro.CbszAdapter;
@@ -28,8 +29,8 @@ public class CbszDialog extends InquireWarningDialog {
     private final OnListener onListener;
 
     public CbszDialog(Context context, OnListener onListener) {
-        // Type 2 places the window at the bottom of the screen with a 0.7 dim.
-        super(context, R.style.WidthMustDialog, R.layout.dialog_pro_attr, 2);
+        // DIALOG_BOTTOM places the window at the bottom of the screen with a 0.7 dim.
+        super(context, R.style.WidthMustDialog, R.layout.dialog_pro_attr, Constants.DIALOG_BOTTOM);
         this.onListener = onListener;
         setCancelable(false);
         // Views must be bound before initAdapter, which attaches the adapter to rvList.

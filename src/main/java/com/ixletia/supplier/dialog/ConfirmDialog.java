@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.utils.DoubleClickHelper;
 
@@ -22,7 +23,7 @@ public class ConfirmDialog extends InquireWarningDialog {
     private final OnListener onListener;
 
     public ConfirmDialog(Context context, OnListener onListener) {
-        super(context, R.style.DefaultDialog, R.layout.dialog_confirm, 1);
+        super(context, R.style.DefaultDialog, R.layout.dialog_confirm, Constants.DIALOG_CENTER);
         this.onListener = onListener;
         setCancelable(false);
         initViews();

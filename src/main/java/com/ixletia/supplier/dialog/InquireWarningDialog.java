@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.ixletia.supplier.Constants;
+
 /**
  * 询问或提示对话框
  */
@@ -14,7 +16,7 @@ public class InquireWarningDialog extends Dialog {
     private static final float DIM_AMOUNT = 0.7f;
 
     /**
-     * @param type 1 shows the dialog centered, 2 at the bottom
+     * @param type DIALOG_CENTER shows the dialog centered, DIALOG_BOTTOM at the bottom
      */
     public InquireWarningDialog(Context context, int resId, int layoutRes, int type) {
         super(context, resId);
@@ -22,10 +24,10 @@ public class InquireWarningDialog extends Dialog {
         super.setContentView(layoutRes);
 
         switch (type) {
-            case 1:
+            case Constants.DIALOG_CENTER:
                 init(Gravity.CENTER);
                 break;
-            case 2:
+            case Constants.DIALOG_BOTTOM:
                 init(Gravity.BOTTOM);
                 break;
         }

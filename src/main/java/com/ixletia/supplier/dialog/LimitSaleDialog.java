@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.data.bean.LimitSaleInfo;
 import com.ixletia.supplier.ui.basis.pro.LimitSaleAdapter;
@@ -29,7 +30,7 @@ public class LimitSaleDialog extends InquireWarningDialog {
 
     public LimitSaleDialog(Context context, OnListener onListener) {
         // Reuses the same layout as the attribute dialog, so the list view id is rvProAttr.
-        super(context, R.style.WidthMustDialog, R.layout.dialog_pro_attr, 2);
+        super(context, R.style.WidthMustDialog, R.layout.dialog_pro_attr, Constants.DIALOG_BOTTOM);
         this.onListener = onListener;
         setCancelable(false);
         // initViews runs first because initAdapter needs rvList.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.utils.DoubleClickHelper;
 
@@ -24,7 +25,7 @@ public class PictureDialog extends InquireWarningDialog {
      * window without calling onCancel.
      */
     public PictureDialog(Context context, OnPictureListener onPictureListener) {
-        super(context, R.style.WidthMustDialog, R.layout.dialog_picture, 2);
+        super(context, R.style.WidthMustDialog, R.layout.dialog_picture, Constants.DIALOG_BOTTOM);
         mOnPictureListener = onPictureListener;
         // Views are bound even without a listener; clicks are then ignored in MyClick.
         initViews();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.data.bean.ProAttrInfo;
 import com.ixletia.supplier.ui.basis.pro.ProAttrAdapter;
@@ -28,7 +29,7 @@ public class ProAttrDialog extends InquireWarningDialog {
     private final OnListener onListener;
 
     public ProAttrDialog(Context context, OnListener onListener) {
-        super(context, R.style.WidthMustDialog, R.layout.dialog_pro_attr, 2);
+        super(context, R.style.WidthMustDialog, R.layout.dialog_pro_attr, Constants.DIALOG_BOTTOM);
         this.onListener = onListener;
         setCancelable(false);
         initViews();
