@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.data.bean.BottomMenuInfo;
 import com.ixletia.supplier.ui.main.BottomMenuAdapter;
@@ -141,14 +142,14 @@ public class BottomMenuPopWindow extends PopupWindow {
     public void setBackground(int pos) {
 
         switch (pos) {
-            case 1:
+            case Constants.LEFT:
                 root.setBackgroundResource(R.drawable.bg_menu_left);
                 break;
 
-            case 2:
+            case Constants.MIDDLE:
                 root.setBackgroundResource(R.drawable.bg_menu);
                 break;
-            case 3:
+            case Constants.RIGHT:
                 root.setBackgroundResource(R.drawable.bg_menu_right);
                 break;
             default:
