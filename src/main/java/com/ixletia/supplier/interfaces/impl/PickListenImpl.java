@@ -35,23 +35,23 @@ public class PickListenImpl implements IPickListen {
 
     @Override
     public void onDateSure(Date date, View view) {
-        String date_one = DateUtils.getDateFormat(date, DateUtils.YYYYMMDD);
+        String dateText = DateUtils.getDateFormat(date, DateUtils.YYYYMMDD);
         // Only a TextView is filled. Any other view, or null, leaves the screen unchanged.
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            tv.setText(date_one);
+            tv.setText(dateText);
             // The tag holds the same formatted text as the label.
-            tv.setTag(date_one);
+            tv.setTag(dateText);
         }
     }
 
     @Override
     public void onTimeSure(Date date, View view) {
-        String date_two = DateUtils.getDateFormat(date, DateUtils.HHMM);
+        String timeText = DateUtils.getDateFormat(date, DateUtils.HHMM);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            tv.setText(date_two);
-            tv.setTag(date_two);
+            tv.setText(timeText);
+            tv.setTag(timeText);
         }
     }
 
