@@ -18,7 +18,7 @@ public interface IPickListen {
     /**
      * 确定状态
      */
-    void onStateSure(int oid, int wid, int jid);
+    void onStateSure(int options1, int options2, int options3);
 
     /**
      * 取消

@@ -19,7 +19,7 @@ public class PickListenImpl implements IPickListen {
     }
 
     @Override
-    public void onStateSure(int oid, int wid, int jid) {
+    public void onStateSure(int options1, int options2, int options3) {
 
     }
 
