@@ -43,8 +43,8 @@ public class Base64Utils {
     public static String toBase64(String plain) {
         // Newlines are stripped from the input and again from the output, so the result is a
         // single line. Bytes here use the platform charset.
-        String base64Str = plain.replaceAll("\n", "");
-        byte[] bytes = base64Str.getBytes();
+        String singleLine = plain.replaceAll("\n", "");
+        byte[] bytes = singleLine.getBytes();
         String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
         return base64.replace("\n", "");
     }
