@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import com.ixletia.supplier.Constants;
+
 import java.math.BigDecimal;
 
 public class GoodsEditTextWatcher implements TextWatcher {
@@ -12,7 +14,7 @@ public class GoodsEditTextWatcher implements TextWatcher {
     /**
      * This default of 4 decimals applies only with the second constructor.
      */
-    private int digits = 4;
+    private int digits = Constants.DIGITS_FOUR;
     private boolean isEdit = false;
     private OnTextChanged onTextChanged;
 
