@@ -105,7 +105,7 @@ public class Constants {
     public static final int TASTE_DETAIL_TAB_TYPE_DYMD = 3;
 
     public static final int PRO_STORE_EDIT_TAB_TYPE_KITCHEN = 1;
-    public static final int PRO_STORE_EDIT_TAB_TYPE_PRICE_SISTEM = 2;
+    public static final int PRO_STORE_EDIT_TAB_TYPE_PRICE_SYSTEM = 2;
     public static final int PRO_STORE_EDIT_TAB_TYPE_WECHAT_ORDERING = 3;
     public static final String PRO_STORE_XM_ID = "pro_store_xm_id";
     public static final String PRO_STORE_BM_ID = "pro_store_bm_id";
