@@ -41,7 +41,7 @@ public class PriceDateFragment extends BaseFragment {
      * Backs the adapter and is only changed in place (clear/addAll/set), because the adapter holds
      * this same list reference.
      */
-    private List<PriceDateInfo> priceDateist = new ArrayList<>();
+    private List<PriceDateInfo> priceDateList = new ArrayList<>();
     private CommonAdapter<PriceDateInfo> mPriceDateAdapter;
 
     private PriceDateViewModel mPriceDateViewModel;
@@ -68,9 +68,9 @@ public class PriceDateFragment extends BaseFragment {
 
     @Override
     protected void initAdapter() {
-        // Rows are bound straight from priceDateist, so any change to it needs displayUi
+        // Rows are bound straight from priceDateList, so any change to it needs displayUi
         // afterwards to be shown.
-        mPriceDateAdapter = new CommonAdapter<PriceDateInfo>(getContext(), R.layout.item_price_date, priceDateist) {
+        mPriceDateAdapter = new CommonAdapter<PriceDateInfo>(getContext(), R.layout.item_price_date, priceDateList) {
             @Override
             protected void convert(ViewHolder holder, final PriceDateInfo item, int i) {
                 holder.setText(R.id.tvZjf, item.getCxdh());
@@ -131,9 +131,9 @@ public class PriceDateFragment extends BaseFragment {
             public void onChanged(List<PriceDateInfo> list) {
                 // Copies into the fragment's own list so search filtering never shrinks the view
                 // model's full list.
-                priceDateist.clear();
-                priceDateist.addAll(list);
-                displayUi(priceDateist);
+                priceDateList.clear();
+                priceDateList.addAll(list);
+                displayUi(priceDateList);
             }
         });
 
@@ -143,21 +143,21 @@ public class PriceDateFragment extends BaseFragment {
             // the top like the view model's newest-first order.
             int index = -1;
             PriceDateInfo info;
-            for (int i = 0; i < priceDateist.size(); i++) {
-                info = priceDateist.get(i);
+            for (int i = 0; i < priceDateList.size(); i++) {
+                info = priceDateList.get(i);
                 if (priceDateInfo.getCxdh().equals(info.getCxdh())) {
                     index = i;
                     break;
                 }
             }
             if (index < 0) {
-                priceDateist.add(0, priceDateInfo);
+                priceDateList.add(0, priceDateInfo);
             } else {
-                priceDateist.set(index, priceDateInfo);
+                priceDateList.set(index, priceDateInfo);
             }
             // Also updates the view model's full list, so later searches include this record.
             mPriceDateViewModel.addOrUpdate(priceDateInfo);
-            displayUi(priceDateist);
+            displayUi(priceDateList);
         });
     }
 
@@ -250,8 +250,8 @@ public class PriceDateFragment extends BaseFragment {
     }
 
     private void search(String searchWord) {
-        priceDateist.clear();
-        priceDateist.addAll(mPriceDateViewModel.search(searchWord));
-        displayUi(priceDateist);
+        priceDateList.clear();
+        priceDateList.addAll(mPriceDateViewModel.search(searchWord));
+        displayUi(priceDateList);
     }
 }
