@@ -33,8 +33,7 @@ import java.util.List;
 public class PriceDateFragment extends BaseFragment {
     private static final String TAG = "PriceDateFragment";
     public static PriceDateFragment newInstance() {
-        PriceDateFragment fragment = new PriceDateFragment();
-        return fragment;
+        return new PriceDateFragment();
     }
 
     /**
