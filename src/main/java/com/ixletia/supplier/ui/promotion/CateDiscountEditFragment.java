@@ -115,17 +115,17 @@ public class CateDiscountEditFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
-        tvBmValue = (TextView) findViewById(R.id.tvBmValue);
-        etMc = (EditText) findViewById(R.id.etMc);
-        tvLblb = (TextView) findViewById(R.id.tvLblb);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
+        tvBmValue = findViewById(R.id.tvBmValue);
+        etMc = findViewById(R.id.etMc);
+        tvLblb = findViewById(R.id.tvLblb);
         lblbTab = findViewById(R.id.lblbTab);
-        rvLblb = (RecyclerView) findViewById(R.id.rvLblb);
-        tvMdsz = (TextView) findViewById(R.id.tvMdsz);
+        rvLblb = findViewById(R.id.rvLblb);
+        tvMdsz = findViewById(R.id.tvMdsz);
         mdszTab = findViewById(R.id.mdszTab);
-        rvMdsz = (RecyclerView) findViewById(R.id.rvMdsz);
+        rvMdsz = findViewById(R.id.rvMdsz);
         ivNoData = findViewById(R.id.ivNoData);
         addBtn = findViewById(R.id.addBtn);
     }

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -62,12 +61,12 @@ public class CateDiscountFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
-        etSearch = (EditText_Clear) findViewById(R.id.etSearch);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        ivNoData = (ImageView) findViewById(R.id.ivNoData);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
+        etSearch = findViewById(R.id.etSearch);
+        rvList = findViewById(R.id.rvList);
+        ivNoData = findViewById(R.id.ivNoData);
     }
 
     @Override

@@ -143,18 +143,18 @@ public class PriceDateEditFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
-        etZjf = (EditText) findViewById(R.id.etZjf);
-        tvJeqzfsValue = (TextView) findViewById(R.id.tvJeqzfsValue);
-        tvZqxzValue = (TextView) findViewById(R.id.tvZqxzValue);
-        tvDymd = (TextView) findViewById(R.id.tvDymd);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
+        etZjf = findViewById(R.id.etZjf);
+        tvJeqzfsValue = findViewById(R.id.tvJeqzfsValue);
+        tvZqxzValue = findViewById(R.id.tvZqxzValue);
+        tvDymd = findViewById(R.id.tvDymd);
         dymdTab = findViewById(R.id.dymdTab);
-        rvMdsz = (RecyclerView) findViewById(R.id.rvMdsz);
-        tvProduct = (TextView) findViewById(R.id.tvProduct);
+        rvMdsz = findViewById(R.id.rvMdsz);
+        tvProduct = findViewById(R.id.tvProduct);
         productTab = findViewById(R.id.productTab);
-        rvProduct = (RecyclerView) findViewById(R.id.rvProduct);
+        rvProduct = findViewById(R.id.rvProduct);
         addBtn = findViewById(R.id.addBtn);
         ivNoData = findViewById(R.id.ivNoData);
     }
