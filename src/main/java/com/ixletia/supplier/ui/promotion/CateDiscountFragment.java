@@ -50,8 +50,7 @@ public class CateDiscountFragment extends BaseFragment {
     private ImageView ivNoData;
 
     public static CateDiscountFragment newInstance() {
-        CateDiscountFragment fragment = new CateDiscountFragment();
-        return fragment;
+        return new CateDiscountFragment();
     }
 
     @Override
