@@ -63,13 +63,13 @@ public class PriceDateEditViewModel extends BaseViewModel {
     mPromotionRepository = PromotionRepository.getInstance(application);
   }
 
-  public void init(String permotionId) {
+  public void init(String promotionId) {
     resetData();
     setTitleInfo(
         "", Helper.getStringRes(getApplication(), R.string.edit_sxjgsdsz),
         Helper.getStringRes(getApplication(), R.string.save));
-    if (!TextUtils.isEmpty(permotionId)) {
-      getPromotionDetail(permotionId);
+    if (!TextUtils.isEmpty(promotionId)) {
+      getPromotionDetail(promotionId);
     } else {
       getTableKey("cxdjbxx", 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
         @Override
@@ -146,16 +146,16 @@ public class PriceDateEditViewModel extends BaseViewModel {
     currentTabIndex = position;
   }
 
-  private void getPromotionDetail(String permotionId) {
+  private void getPromotionDetail(String promotionId) {
     showProgress(true);
     String sql = String.format(
         "select * from CXDJBXX WHERE CXDH = %s;" +
             "select * from CXDSSBM WHERE CXDH = %s;" +
             "select a.*,b.QNUrl,c.LBMC as rlbmc from CXDMXXX a Left Join JYXMSZ b on a.xmbh = b.XMBH left join DMJYXMSSLB c on b.LBBM = c.LBBM where a.cxdh = %s;"
-        , Helper.conventStringFiled(permotionId),
-        Helper.conventStringFiled(permotionId),
-        Helper.conventStringFiled(permotionId),
-        Helper.conventStringFiled(permotionId));
+        , Helper.conventStringFiled(promotionId),
+        Helper.conventStringFiled(promotionId),
+        Helper.conventStringFiled(promotionId),
+        Helper.conventStringFiled(promotionId));
     String sql_json = JsonUtil.strToJson(sql);
     mPromotionRepository.loadPriceDateDetail(sql_json).subscribe(new SimpleObserver<AllPriceDateInfo>() {
       @Override
