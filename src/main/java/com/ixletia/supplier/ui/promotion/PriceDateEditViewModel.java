@@ -368,8 +368,8 @@ public class PriceDateEditViewModel extends BaseViewModel {
 
   private String addInsertProSql(HashMap<String, PriceDateProInfo> insertProList) {
     StringBuilder stringBuilder = new StringBuilder();
-    for (Map.Entry<String, PriceDateProInfo> stringPriceDiscountProInfoEntry : insertProList.entrySet()) {
-      PriceDateProInfo priceDateProInfo = stringPriceDiscountProInfoEntry.getValue();
+    for (Map.Entry<String, PriceDateProInfo> entry : insertProList.entrySet()) {
+      PriceDateProInfo priceDateProInfo = entry.getValue();
       stringBuilder.append(String.format("insert into CXDMXXX(XH,CXDH,KSSJ,JSSJ,KSRQ,JSRQ,XMBH,XMMC,DW,LBBM,LBMC,XSJG,XSJGZKL,XSJGZHJ,HYJ,HYJZKL,HYJZHJ,HYJ2,HYJ2ZKL,HYJ2ZHJ,HYJ3,HYJ3ZKL,HYJ3ZHJ,HYJ4,HYJ4ZKL,HYJ4ZHJ,HYJ5,HYJ5ZKL,HYJ5ZHJ,HYJ6,HYJ6ZKL,HYJ6ZHJ,HYJ7,HYJ7ZKL,HYJ7ZHJ,HYJ8,HYJ8ZKL,HYJ8ZHJ,HYJ9,HYJ9ZKL,HYJ9ZHJ,BZ,Z1,Z2,Z3,Z4,Z5,Z6,Z7,BY1,time_type,every_day1,every_day2) values(%s,%s,%s,%s,%s,%s,%s," +
               "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s," +
               "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s," +
@@ -433,8 +433,8 @@ public class PriceDateEditViewModel extends BaseViewModel {
 
   private String addUpdateProSql(HashMap<String, PriceDateProInfo> updateProList) {
     StringBuilder stringBuilder = new StringBuilder();
-    for (Map.Entry<String, PriceDateProInfo> stringPriceDiscountProInfoEntry : updateProList.entrySet()) {
-      PriceDateProInfo priceDateProInfo = stringPriceDiscountProInfoEntry.getValue();
+    for (Map.Entry<String, PriceDateProInfo> entry : updateProList.entrySet()) {
+      PriceDateProInfo priceDateProInfo = entry.getValue();
       stringBuilder.append(String.format("update CXDMXXX set KSSJ=%s,JSSJ=%s,ksrq=%s,jsrq=%s,xmbh=%s,xmmc=%s,dw=%s,lbbm=%s," +
               "lbmc=%s,xsjg=%s,xsjgzkl=%s,xsjgzhj=%s,hyj=%s,hyjzkl=%s,hyjzhj=%s,hyj2=%s,hyj2zkl=%s," +
               "hyj2zhj=%s,hyj3=%s,hyj3zkl=%s,hyj3zhj=%s,hyj4=%s,hyj4zkl=%s,hyj4zhj=%s,hyj5=%s,hyj5zkl=%s," +
