@@ -498,13 +498,13 @@ public class PriceDateEditFragment extends BaseFragment {
      * "(01A)(02B)"}, with the trailing comma kept. An empty list gives two empty strings.
      */
     private String[] getBmText() {
-        StringBuilder sb1 = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder numbers = new StringBuilder();
+        StringBuilder labels = new StringBuilder();
         for (PriceDateBmInfo priceDateBmInfo : dymdList) {
-            sb1.append(priceDateBmInfo.getBmbh()).append(",");
-            sb2.append("(").append(priceDateBmInfo.getBmbh()).append(priceDateBmInfo.getBmmc()).append(")");
+            numbers.append(priceDateBmInfo.getBmbh()).append(",");
+            labels.append("(").append(priceDateBmInfo.getBmbh()).append(priceDateBmInfo.getBmmc()).append(")");
         }
-        return new String[]{sb1.toString(), sb2.toString()};
+        return new String[]{numbers.toString(), labels.toString()};
     }
 
     /**
