@@ -33,7 +33,7 @@ public class AddPriceProEditFragment extends BaseFragment {
 
     private String productInfoGson;
 
-    private String xmbh, xh, qunrl;
+    private String xmbh, xh, qnurl;
     private boolean isAddMode;
 
     private BuyGiftZsdpInfo mBuyGiftZsdpInfo;
@@ -128,13 +128,13 @@ public class AddPriceProEditFragment extends BaseFragment {
         if (isAddMode) {
             tvProductName.setText(mProductInfo.getXmmc());
             // Kept only so the saved item carries the same qnurl as its source.
-            qunrl = mProductInfo.getQnurl();
+            qnurl = mProductInfo.getQnurl();
             tvLbValue.setText(StringUtil.returnNotNull(mProductInfo.getLbmc()));
             tvUnitValue.setText(StringUtil.returnNotNull(mProductInfo.getDw()));
         } else {
             xh = mBuyGiftZsdpInfo.getXh();
             xmbh = mBuyGiftZsdpInfo.getBm();
-            qunrl = mBuyGiftZsdpInfo.getQnurl();
+            qnurl = mBuyGiftZsdpInfo.getQnurl();
             tvProductName.setText(mBuyGiftZsdpInfo.getXmmc());
             etNum.setText(StringUtil.returnNotNull(mBuyGiftZsdpInfo.getSl()));
             etPrice.setText(StringUtil.returnNotNull(mBuyGiftZsdpInfo.getXsjg()));
@@ -242,7 +242,7 @@ public class AddPriceProEditFragment extends BaseFragment {
         buyGiftZsdpInfo.setLbmc(isAddMode ? mProductInfo.getLbmc() : mBuyGiftZsdpInfo.getLbmc());
 
         buyGiftZsdpInfo.setTm(isAddMode ? mProductInfo.getTm() : mBuyGiftZsdpInfo.getTm());
-        buyGiftZsdpInfo.setQnurl(qunrl);
+        buyGiftZsdpInfo.setQnurl(qnurl);
 
         mAddPriceProEditViewModel.save(buyGiftZsdpInfo);
     }
