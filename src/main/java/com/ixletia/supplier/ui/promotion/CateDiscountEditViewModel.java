@@ -292,33 +292,33 @@ public class CateDiscountEditViewModel extends BaseViewModel {
 
     private Observable<Result> update(CateDiscountInfo info) {
 
-        String addInsertSql = String.format("update LBZKSZJBXX set mc = %s,XGR=%s,xgsj=%s where BM = %s;",
+        String sql = String.format("update LBZKSZJBXX set mc = %s,XGR=%s,xgsj=%s where BM = %s;",
                 Helper.conventStringFiled(info.getMc()),
                 Helper.conventStringFiled(info.getXgr()),
                 Helper.conventStringFiled(info.getXgsj()),
                 Helper.conventStringFiled(info.getBm()));
 
         if (!info.getDeleteLbList().isEmpty()) {
-            addInsertSql += addDeleteLbSql(info.getDeleteLbList());
+            sql += addDeleteLbSql(info.getDeleteLbList());
         }
         if (!info.getInsertLbList().isEmpty()) {
             //菜品类别
-            addInsertSql += addInsertLbSql(info.getInsertLbList());
+            sql += addInsertLbSql(info.getInsertLbList());
         }
         if (!info.getUpdateLbList().isEmpty()) {
             //菜品类别
-            addInsertSql += addUpdateLbSql(info.getUpdateLbList());
+            sql += addUpdateLbSql(info.getUpdateLbList());
         }
         if (!info.getDeleteMdList().isEmpty()) {
-            addInsertSql += addDeleteDymdSql(info.getDeleteMdList());
+            sql += addDeleteDymdSql(info.getDeleteMdList());
         }
         if (!info.getInsertMdList().isEmpty()) {
             //执行门店
-            addInsertSql += addInsertDymdSql(info.getInsertMdList());
+            sql += addInsertDymdSql(info.getInsertMdList());
         }
-        AppLog.debug(TAG, addInsertSql);
-        String insertJsonSql = JsonUtil.strToJson(addInsertSql);
-        return mCommonRepository.execute(insertJsonSql);
+        AppLog.debug(TAG, sql);
+        String json = JsonUtil.strToJson(sql);
+        return mCommonRepository.execute(json);
     }
 
     private String addDeleteLbSql(HashMap<String, CateDiscountLbInfo> deleteMap) {
@@ -327,10 +327,10 @@ public class CateDiscountEditViewModel extends BaseViewModel {
         while (iterator.hasNext()) {
             Map.Entry<String, CateDiscountLbInfo> entry = iterator.next();
             CateDiscountLbInfo info = entry.getValue();
-            String addInsertSql = String.format("delete from LBZKSZMXXX where BM =%s and lbbm =%s;",
+            String sql = String.format("delete from LBZKSZMXXX where BM =%s and lbbm =%s;",
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getLbbm()));
-            builder.append(addInsertSql);
+            builder.append(sql);
         }
         return builder.toString();
     }
@@ -357,11 +357,11 @@ public class CateDiscountEditViewModel extends BaseViewModel {
         while (iterator.hasNext()) {
             Map.Entry<String, CateDiscountLbInfo> entry = iterator.next();
             CateDiscountLbInfo info = entry.getValue();
-            String addInsertSql = String.format("update LBZKSZMXXX set zkbl = %s where BM = %s and lbbm=%s;",
+            String sql = String.format("update LBZKSZMXXX set zkbl = %s where BM = %s and lbbm=%s;",
                     Helper.conventStringFiled(info.getZkbl()),
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getLbbm()));
-            builder.append(addInsertSql);
+            builder.append(sql);
         }
         return builder.toString();
     }
@@ -372,10 +372,10 @@ public class CateDiscountEditViewModel extends BaseViewModel {
         while (iterator.hasNext()) {
             Map.Entry<String, BuyGiftXzmdInfo> entry = iterator.next();
             BuyGiftXzmdInfo info = entry.getValue();
-            String addInsertSql = String.format("delete from LBZKSZSSBM where bm = %s and bmbh=%s;",
+            String sql = String.format("delete from LBZKSZSSBM where bm = %s and bmbh=%s;",
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getBmbh()));
-            builder.append(addInsertSql);
+            builder.append(sql);
         }
         return builder.toString();
     }
