@@ -44,8 +44,8 @@ public class AddPriceViewModel extends BaseViewModel {
 
     private void getAddPriceData() {
         showProgress(true);
-        String procedureName = "select * from MZSZJBXX where JBBY1 = %s;";
-        String sql = String.format(procedureName, 2);
+        String sqlFormat = "select * from MZSZJBXX where JBBY1 = %s;";
+        String sql = String.format(sqlFormat, 2);
 
         mPromotionRepository.loadPromotionList(JsonUtil.strToJson(sql))
                 .subscribe(new SimpleObserver<List<PromotionInfo>>() {
