@@ -50,10 +50,6 @@ public class CateDiscountTest {
         RxJavaPlugins.reset();
     }
 
-    /**
-     * A new discount with two categories and 南京路店, then the seeded one deleted: the list follows, and
-     * the progress dialog of the delete goes away.
-     */
     /** A discount whose record the server fails to give shows the server's message, ends the wait and leaves on its back title. */
     @Test
     public void unloadedDiscountEndsTheWaitAndLeaves() throws Exception {
@@ -66,6 +62,10 @@ public class CateDiscountTest {
         assertEquals(CateDiscountFragment.class, top(main).getClass());
     }
 
+    /**
+     * A new discount with two categories and 南京路店, then the seeded one deleted: the list follows, and
+     * the progress dialog of the delete goes away.
+     */
     @Test
     public void createCategoryDiscountThenDeleteAnother() throws Exception {
         main = TestSupport.signInAsAdmin();
