@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 15 and 16: 促销 → 买赠促销 / 加价促销 → 添加, with dishes and stores, saved and listed.
+ * 促销 → 买赠促销 / 加价促销 → 添加, with dishes and stores, saved and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionEditTest {
