@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseViewModel;
@@ -309,10 +310,10 @@ public class LoginViewModel extends BaseViewModel {
             return;
         }
         if (TextUtils.isEmpty(port)) {
-            port = "8899";
+            port = Constants.DEFAULT_PORT_VALUE;
         }
         if (TextUtils.isEmpty(companySno)) {
-            companySno = "server";
+            companySno = Constants.DEFAULT_COMPANY_SNO_VALUE;
         }
 
         String url = String.format("http://%s:%s/RestDB/opensql?data=%s&db_name=%s&version=2", serverAddress, port, JsonUtil.strToJson("select getdate() as dateTime"), companySno);
