@@ -219,9 +219,9 @@ public class LoginViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(List<SupplierInfo> userInfos) {
-                        super.onNext(userInfos);
-                        onGysAccountLoginSuccess(userInfos);
+                    public void onNext(List<SupplierInfo> supplierInfos) {
+                        super.onNext(supplierInfos);
+                        onGysAccountLoginSuccess(supplierInfos);
                     }
                 });
     }
@@ -431,11 +431,11 @@ public class LoginViewModel extends BaseViewModel {
         }
     }
 
-    private void onGysAccountLoginSuccess(List<SupplierInfo> userInfoList) {
-        AppLog.debug(TAG, "onGysAccountLoginSuccess = " + userInfoList);
+    private void onGysAccountLoginSuccess(List<SupplierInfo> supplierInfoList) {
+        AppLog.debug(TAG, "onGysAccountLoginSuccess = " + supplierInfoList);
         showProgress(false);
-        if (ListUtil.hasValue(userInfoList)) {
-            SupplierInfo supplierInfo = userInfoList.get(0);
+        if (ListUtil.hasValue(supplierInfoList)) {
+            SupplierInfo supplierInfo = supplierInfoList.get(0);
             UserInfo userInfo = new UserInfo();
             userInfo.setYhbh(supplierInfo.getGysbh());
             userInfo.setYhmc(supplierInfo.getGysmc());
