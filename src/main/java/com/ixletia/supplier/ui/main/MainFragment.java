@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseFragment;
 import com.ixletia.supplier.data.bean.BottomMenuInfo;
@@ -182,20 +183,20 @@ public class MainFragment extends BaseFragment {
 
                     break;
                 case R.id.basis:
-                    showMenu(view, mMainViewModel.basisMenuListLiveData.getValue(), 1);
+                    showMenu(view, mMainViewModel.basisMenuListLiveData.getValue(), Constants.LEFT);
 
                     break;
                 case R.id.sales:
-                    showMenu(view, mMainViewModel.promotionListLiveData.getValue(), 2);
+                    showMenu(view, mMainViewModel.promotionListLiveData.getValue(), Constants.MIDDLE);
 
                     break;
                 case R.id.cashRegister:
-                    showMenu(view, mMainViewModel.cashRegisterListLiveData.getValue(), 2);
+                    showMenu(view, mMainViewModel.cashRegisterListLiveData.getValue(), Constants.MIDDLE);
 
                     break;
 
                 case R.id.mine:
-                    showMenu(view, mMainViewModel.mineMenuListLiveData.getValue(), 3);
+                    showMenu(view, mMainViewModel.mineMenuListLiveData.getValue(), Constants.RIGHT);
 
                     break;
                 case R.id.cvSupplierNotRecContent:
@@ -317,7 +318,7 @@ public class MainFragment extends BaseFragment {
         }
     };
 
-    private void showMenu(View view, List<BottomMenuInfo> menuInfoList, int code) {
+    private void showMenu(View view, List<BottomMenuInfo> menuInfoList, int position) {
         AppLog.debug(TAG, "showMenu");
 
         if (bottomMenuPopWindow != null && bottomMenuPopWindow.isShowing()) {
@@ -336,14 +337,14 @@ public class MainFragment extends BaseFragment {
 
         // Align the popup's arrow with the centre of the clicked button
         int x, y;
-        if (code == 1 && bottomMenuPopWindow.getWidth() > view.getWidth()) {
-            bottomMenuPopWindow.setBackground(1);
+        if (position == Constants.LEFT && bottomMenuPopWindow.getWidth() > view.getWidth()) {
+            bottomMenuPopWindow.setBackground(Constants.LEFT);
             x = location[0] + view.getWidth() / 2 - bottomMenuPopWindow.getWidth() * 11 / 50;
-        } else if (code == 3 && bottomMenuPopWindow.getWidth() > view.getWidth()) {
-            bottomMenuPopWindow.setBackground(3);
+        } else if (position == Constants.RIGHT && bottomMenuPopWindow.getWidth() > view.getWidth()) {
+            bottomMenuPopWindow.setBackground(Constants.RIGHT);
             x = location[0] + view.getWidth() / 2 - bottomMenuPopWindow.getWidth() * 39 / 50;
         } else {
-            bottomMenuPopWindow.setBackground(2);
+            bottomMenuPopWindow.setBackground(Constants.MIDDLE);
             x = location[0] + view.getWidth() / 2 - bottomMenuPopWindow.getWidth() / 2;
         }
 
