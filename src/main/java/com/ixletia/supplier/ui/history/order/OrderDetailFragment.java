@@ -64,7 +64,7 @@ public class OrderDetailFragment extends BaseFragment {
     private DepartModel askDepart;
     private ConfirmDialog mConfirmDialog;
 
-    private OderDetailViewModel mOderDetailViewModel;
+    private OrderDetailViewModel mOrderDetailViewModel;
     private OrderListViewModel mOrderListViewModel;
 
     /**
@@ -164,32 +164,32 @@ public class OrderDetailFragment extends BaseFragment {
     protected void initViewModel() {
         // Both view models are activity-scoped, so OrderListViewModel is the same instance
         // OrderListFragment uses. Its jieDanDdhLiveData therefore reaches both screens.
-        mOderDetailViewModel = new ViewModelProvider(requireActivity()).get(OderDetailViewModel.class);
+        mOrderDetailViewModel = new ViewModelProvider(requireActivity()).get(OrderDetailViewModel.class);
         mOrderListViewModel = new ViewModelProvider(requireActivity()).get(OrderListViewModel.class);
     }
 
     @Override
     protected void initViewCreateData() {
-        mOderDetailViewModel.init(ddh);
+        mOrderDetailViewModel.init(ddh);
     }
 
     @Override
     protected void initObserve() {
-        mOderDetailViewModel.isShowProgress.observe(getViewLifecycleOwner(), aBoolean -> ActivityUtils.displayDialog(waitDialog, aBoolean));
-        mOderDetailViewModel.tvTitle.observe(getViewLifecycleOwner(), titleInfo -> {
+        mOrderDetailViewModel.isShowProgress.observe(getViewLifecycleOwner(), aBoolean -> ActivityUtils.displayDialog(waitDialog, aBoolean));
+        mOrderDetailViewModel.tvTitle.observe(getViewLifecycleOwner(), titleInfo -> {
             setTitleInfo(tvTitle, titleInfo);
         });
-        mOderDetailViewModel.tipMsgLiveData.observe(getViewLifecycleOwner(), str -> tipMsg(str));
+        mOrderDetailViewModel.tipMsgLiveData.observe(getViewLifecycleOwner(), str -> tipMsg(str));
 
-        mOderDetailViewModel.tvLeftTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvLeftTitle, titleInfo));
+        mOrderDetailViewModel.tvLeftTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvLeftTitle, titleInfo));
 
-        mOderDetailViewModel.tvRightTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvRightTitle, titleInfo));
+        mOrderDetailViewModel.tvRightTitle.observe(getViewLifecycleOwner(), titleInfo -> setTitleInfo(tvRightTitle, titleInfo));
 
-        mOderDetailViewModel.stockOrderDetailInfoLiveData.observe(getViewLifecycleOwner(), this::setDetailInfo);
+        mOrderDetailViewModel.stockOrderDetailInfoLiveData.observe(getViewLifecycleOwner(), this::setDetailInfo);
 
         // Writes the same mGoodsList as setDetailInfo. A null list is ignored and leaves the goods
         // header hidden.
-        mOderDetailViewModel.goodsListLiveData.observe(getViewLifecycleOwner(), new Observer<List<GoodsInfo>>() {
+        mOrderDetailViewModel.goodsListLiveData.observe(getViewLifecycleOwner(), new Observer<List<GoodsInfo>>() {
             @Override
             public void onChanged(List<GoodsInfo> goodsInfos) {
                 AppLog.debug(TAG, "setGoodsList");
@@ -208,7 +208,7 @@ public class OrderDetailFragment extends BaseFragment {
             }
         });
 
-        mOderDetailViewModel.stockLxrLiveData.observe(getViewLifecycleOwner(), new Observer<StockLxrInfo>() {
+        mOrderDetailViewModel.stockLxrLiveData.observe(getViewLifecycleOwner(), new Observer<StockLxrInfo>() {
             @Override
             public void onChanged(StockLxrInfo stockLxrInfo) {
                 tvReceiverValue.setText(StringUtil.returnNotNull(stockLxrInfo.getLxr()));
@@ -293,7 +293,7 @@ public class OrderDetailFragment extends BaseFragment {
         mGoodsList.addAll(stockOrderDetailInfo.getData2());
         mGoodsAdapter.notifyDataSetChanged();
         // Hands the view model the same list that backs the adapter.
-        mOderDetailViewModel.setMxList(mGoodsList);
+        mOrderDetailViewModel.setMxList(mGoodsList);
         tvGoodsTotalNum.setText(String.format(getString(R.string.total_goods_num), mGoodsList.size()));
         // The first goods row decides the order-level state for the whole order. Its mxby9 and
         // mxby10 must be non-null.
@@ -338,6 +338,6 @@ public class OrderDetailFragment extends BaseFragment {
         if (askDepart == null) {
             return;
         }
-        mOderDetailViewModel.getLxr(askDepart.getBmbh());
+        mOrderDetailViewModel.getLxr(askDepart.getBmbh());
     }
 }

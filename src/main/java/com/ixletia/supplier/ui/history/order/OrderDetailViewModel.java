@@ -18,8 +18,8 @@ import com.ixletia.supplier.utils.SingleLiveEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OderDetailViewModel extends BaseViewModel {
-    private static final String TAG = "OderDetailViewModel";
+public class OrderDetailViewModel extends BaseViewModel {
+    private static final String TAG = "OrderDetailViewModel";
 
     public final SingleLiveEvent<List<GoodsInfo>> goodsListLiveData = new SingleLiveEvent<>();
 
@@ -31,7 +31,7 @@ public class OderDetailViewModel extends BaseViewModel {
 
     private List<GoodsInfo> goodsDetailList = new ArrayList<>();
 
-    public OderDetailViewModel(Application application) {
+    public OrderDetailViewModel(Application application) {
         super(application);
         mOrderRepository = OrderRepository.getInstance(application);
     }
