@@ -138,22 +138,22 @@ public class OrderDetailFragment extends BaseFragment {
         // reassigned.
         mGoodsAdapter = new CommonAdapter<GoodsInfo>(getContext(), R.layout.item_order_detail, mGoodsList) {
             @Override
-            protected void convert(ViewHolder holder, GoodsInfo s, int position) {
-                holder.setText(R.id.tvProductName, s.getYclmc());
+            protected void convert(ViewHolder holder, GoodsInfo goodsInfo, int position) {
+                holder.setText(R.id.tvProductName, goodsInfo.getYclmc());
 
                 ImageView iv = (ImageView) holder.getView(R.id.ivProductCover);
                 // The image path is appended to a fixed host. Corners are rounded by 3 dp
                 // converted to px, and empty_pic is shown if loading fails.
                 Glide.with(iv.getContext())
-                        .load("http://img.example/" + s.getQnurl())
+                        .load("http://img.example/" + goodsInfo.getQnurl())
                         .transform(new GlideRoundTransform(iv.getContext(), DeviceUtils.dip2px(iv.getContext(), 3.0F)))
                         .error(R.drawable.empty_pic)
                         .into(iv);
-                holder.setText(R.id.tvNumValue, s.getDhsl());
-                holder.setText(R.id.tvNumUnit, s.getDw());
-                holder.setText(R.id.tvPriceValue, s.getDhj());
-                holder.setText(R.id.tvStockUnit, s.getDw());
-                holder.setText(R.id.tvTotalValue, "￥" + s.getXj());
+                holder.setText(R.id.tvNumValue, goodsInfo.getDhsl());
+                holder.setText(R.id.tvNumUnit, goodsInfo.getDw());
+                holder.setText(R.id.tvPriceValue, goodsInfo.getDhj());
+                holder.setText(R.id.tvStockUnit, goodsInfo.getDw());
+                holder.setText(R.id.tvTotalValue, "￥" + goodsInfo.getXj());
             }
         };
         goodsRecycleView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
