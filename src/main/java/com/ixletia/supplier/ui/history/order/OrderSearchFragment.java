@@ -44,13 +44,13 @@ public class OrderSearchFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
-        etNo = (EditText) findViewById(R.id.etNo);
-        etGoods = (EditText) findViewById(R.id.etGoods);
-        tvSearch = (TextView) findViewById(R.id.tvSearch);
-        tvClear = (TextView) findViewById(R.id.tvClear);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
+        etNo = findViewById(R.id.etNo);
+        etGoods = findViewById(R.id.etGoods);
+        tvSearch = findViewById(R.id.tvSearch);
+        tvClear = findViewById(R.id.tvClear);
     }
 
     @Override
