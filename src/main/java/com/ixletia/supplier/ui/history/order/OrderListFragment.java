@@ -113,14 +113,14 @@ public class OrderListFragment extends BaseFragment {
         mStockOrderMxAdapter = new CommonAdapter<StockOrderImportInfo>(getContext(),
                 R.layout.item_history_order, mStockOrderMxList) {
             @Override
-            protected void convert(ViewHolder holder, StockOrderImportInfo s, int position) {
-                holder.setText(R.id.tvStoreName, s.getBmmc());
-                holder.setText(R.id.tvDjzjfValue, s.getDdh());
-                holder.setText(R.id.tvJhrqValue, DateUtils.utcToString(s.getSdrq(), DateUtils.YYYYMMDD));
-                holder.setText(R.id.tvDhrqValue, DateUtils.utcToString(s.getDhrq(), DateUtils.YYYYMMDD));
+            protected void convert(ViewHolder holder, StockOrderImportInfo orderInfo, int position) {
+                holder.setText(R.id.tvStoreName, orderInfo.getBmmc());
+                holder.setText(R.id.tvDjzjfValue, orderInfo.getDdh());
+                holder.setText(R.id.tvJhrqValue, DateUtils.utcToString(orderInfo.getSdrq(), DateUtils.YYYYMMDD));
+                holder.setText(R.id.tvDhrqValue, DateUtils.utcToString(orderInfo.getDhrq(), DateUtils.YYYYMMDD));
                 // The row body opens the detail screen, and the accept button records its bind
                 // position before asking for confirmation.
-                holder.setOnClickListener(R.id.root, view -> clickItem(s.getDdh()));
+                holder.setOnClickListener(R.id.root, view -> clickItem(orderInfo.getDdh()));
                 holder.setOnClickListener(R.id.tvJieDan, view -> {
                     clickPosition = position;
                     mJieDanConfirmDialog.show("确定接单？");
