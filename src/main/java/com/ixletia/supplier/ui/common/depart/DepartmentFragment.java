@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseFragment;
 import com.ixletia.supplier.data.bean.BuyGiftXzmdInfo;
@@ -94,7 +95,7 @@ public class DepartmentFragment extends BaseFragment {
 
     public static DepartmentFragment newInstance(int pageType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("depart_page_type", pageType);
+        bundle.putInt(Constants.DEPART_PAGE_TYPE, pageType);
         DepartmentFragment fragment = new DepartmentFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -102,8 +103,8 @@ public class DepartmentFragment extends BaseFragment {
 
     public static DepartmentFragment newInstance(int pageType, boolean isMore) {
         Bundle bundle = new Bundle();
-        bundle.putInt("depart_page_type", pageType);
-        bundle.putBoolean("depart_mode", isMore);
+        bundle.putInt(Constants.DEPART_PAGE_TYPE, pageType);
+        bundle.putBoolean(Constants.DEPART_MODE, isMore);
         DepartmentFragment fragment = new DepartmentFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -111,8 +112,8 @@ public class DepartmentFragment extends BaseFragment {
 
     public static DepartmentFragment newInstance(int pageType, String xmId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("depart_page_type", pageType);
-        bundle.putString("pro_store_xm_id", xmId);
+        bundle.putInt(Constants.DEPART_PAGE_TYPE, pageType);
+        bundle.putString(Constants.PRO_STORE_XM_ID, xmId);
         DepartmentFragment fragment = new DepartmentFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -126,9 +127,9 @@ public class DepartmentFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            pageType = getArguments().getInt("depart_page_type", -1);
-            xmbh = getArguments().getString("pro_store_xm_id", "");
-            isMore = getArguments().getBoolean("depart_mode", false);
+            pageType = getArguments().getInt(Constants.DEPART_PAGE_TYPE, -1);
+            xmbh = getArguments().getString(Constants.PRO_STORE_XM_ID, "");
+            isMore = getArguments().getBoolean(Constants.DEPART_MODE, false);
         }
     }
 
@@ -172,32 +173,32 @@ public class DepartmentFragment extends BaseFragment {
     private String getSelectBm() {
         StringBuilder ids = new StringBuilder();
         switch (pageType) {
-            case 3://支付方式
+            case Constants.DEPART_FOR_PAY_WAY://支付方式
                 for (PayWayStoreInfo info : mPayWayEditViewModel.getStoreList()) {
                     ids.append("@").append(info.getBmbh()).append("@");
                 }
                 break;
-            case 4://做法
+            case Constants.DEPART_FOR_TASTE://做法
                 for (TasteDymdInfo info : mTasteEditViewModel.getDymdList()) {
                     ids.append("@").append(info.getBmbh()).append("@");
                 }
                 break;
-            case 5://买赠
+            case Constants.DEPART_FOR_BUY_GIFTS://买赠
                 for (BuyGiftXzmdInfo info : mBuyGiftsEditViewModel.getDymdList()) {
                     ids.append("@").append(info.getBmbh()).append("@");
                 }
                 break;
-            case 6://加价购
+            case Constants.DEPART_FOR_ADD_PRICE://加价购
                 for (BuyGiftXzmdInfo info : mAddPriceEditViewModel.getDymdList()) {
                     ids.append("@").append(info.getBmbh()).append("@");
                 }
                 break;
-            case 7://分类折扣
+            case Constants.DEPART_FOR_CATE_DISCOUNT://分类折扣
                 for (BuyGiftXzmdInfo info : mCateDiscountEditViewModel.getDymdList()) {
                     ids.append("@").append(info.getBmbh()).append("@");
                 }
                 break;
-            case 8://特价时段
+            case Constants.DEPART_FOR_PRICE_DATE://特价时段
                 for (PriceDateBmInfo info : mPriceDateEditViewModel.getDymdList()) {
                     ids.append("@").append(info.getBmbh()).append("@");
                 }
@@ -222,7 +223,7 @@ public class DepartmentFragment extends BaseFragment {
             public boolean onClick(TreeNode node, RecyclerView.ViewHolder holder) {
                 // In multi-select mode, on a leaf, or on the product store page, a tap acts on the
                 // node. Any other tap on a branch only turns the arrow.
-                if (isMore || node.isLeaf() || pageType == 1) {//多选模式、子节点或商品门店页面
+                if (isMore || node.isLeaf() || pageType == Constants.DEPART_FOR_PRO_STORE) {//多选模式、子节点或商品门店页面
                     doByPageType((DepartTreeNode) node);
                 } else {
                     // Passes the state the node is about to take, so the arrow turns before the
@@ -355,7 +356,7 @@ public class DepartmentFragment extends BaseFragment {
         Iterator<TreeNode> treeNodeIterator = treeViewAdapter.getDisplayNodesIterator();
         DepartTreeNode node;
         switch (pageType) {
-            case 3:
+            case Constants.DEPART_FOR_PAY_WAY:
 
                 while (treeNodeIterator.hasNext()) {
                     node = (DepartTreeNode) treeNodeIterator.next();
@@ -399,7 +400,7 @@ public class DepartmentFragment extends BaseFragment {
 
                 popBack();
                 break;
-            case 4:
+            case Constants.DEPART_FOR_TASTE:
 
                 while (treeNodeIterator.hasNext()) {
                     node = (DepartTreeNode) treeNodeIterator.next();
@@ -440,7 +441,7 @@ public class DepartmentFragment extends BaseFragment {
                 popBack();
 
                 break;
-            case 5:
+            case Constants.DEPART_FOR_BUY_GIFTS:
 
                 // Pages 5, 6 and 7 all build BuyGiftXzmdInfo rows; only the view model differs.
                 while (treeNodeIterator.hasNext()) {
@@ -479,7 +480,7 @@ public class DepartmentFragment extends BaseFragment {
                 popBack();
 
                 break;
-            case 6:
+            case Constants.DEPART_FOR_ADD_PRICE:
 
 
                 while (treeNodeIterator.hasNext()) {
@@ -514,7 +515,7 @@ public class DepartmentFragment extends BaseFragment {
                 }
                 popBack();
                 break;
-            case 7:
+            case Constants.DEPART_FOR_CATE_DISCOUNT:
 
                 while (treeNodeIterator.hasNext()) {
                     node = (DepartTreeNode) treeNodeIterator.next();
@@ -548,7 +549,7 @@ public class DepartmentFragment extends BaseFragment {
                 }
                 popBack();
                 break;
-            case 8:
+            case Constants.DEPART_FOR_PRICE_DATE:
 
 
                 while (treeNodeIterator.hasNext()) {
@@ -597,7 +598,7 @@ public class DepartmentFragment extends BaseFragment {
         AppLog.debug(TAG, "doByPageType :" + pageType);
         mDepartModel = node.getContent();
         switch (pageType) {
-            case 1://进入商品门店价格
+            case Constants.DEPART_FOR_PRO_STORE://进入商品门店价格
                 ProStoreInfo has = null;
                 // An existing record must match both the product and the tapped store.
                 for (ProStoreInfo info : mProductEditViewModel.getProStoreList()) {
@@ -618,19 +619,19 @@ public class DepartmentFragment extends BaseFragment {
                 }
 
                 break;
-            case 2://进入套餐添加
+            case Constants.DEPART_FOR_SET_MEAL://进入套餐添加
                 // Does not leave this page, so the department list stays under the set meal page
                 // on the back stack.
                 addFragment(R.id.contentFrame, SetMealFragment.newInstance(new Gson().toJson(node.getContent())), true);
                 break;
             // On these pages a tap does nothing here. The tick is handled by the adapter and
             // applied by doSave.
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case Constants.DEPART_FOR_PAY_WAY:
+            case Constants.DEPART_FOR_TASTE:
+            case Constants.DEPART_FOR_BUY_GIFTS:
+            case Constants.DEPART_FOR_ADD_PRICE:
+            case Constants.DEPART_FOR_CATE_DISCOUNT:
+            case Constants.DEPART_FOR_PRICE_DATE:
                 break;
             default:
                 AppLog.debug(TAG, "default 流程 pageType =" + pageType);
