@@ -236,7 +236,7 @@ public class MainFragment extends BaseFragment {
             AppLog.debug(TAG, "点击套餐设置");
             clearBottomMenuState();
             ActivityUtils.closePopWindow(bottomMenuPopWindow);
-            addFragment(R.id.contentFrame, DepartmentFragment.newInstance(2), true);
+            addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_SET_MEAL), true);
         }
 
         @Override
