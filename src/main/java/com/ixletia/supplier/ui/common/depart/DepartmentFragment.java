@@ -238,9 +238,9 @@ public class DepartmentFragment extends BaseFragment {
                 ImageView ivSelect = ((DepartAdapter.ViewHolder) holder).ivSelect;
                 // Rotation is relative to the current angle, so the arrow stays right only while
                 // expand and collapse calls alternate.
-                int ff = -180;
-                if (isExpand) ff = 180;
-                ivSelect.animate().rotationBy(ff).start();
+                int degrees = -180;
+                if (isExpand) degrees = 180;
+                ivSelect.animate().rotationBy(degrees).start();
             }
         });
         list.setAdapter(treeViewAdapter);
