@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -101,13 +100,13 @@ public class ProSelectFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
-        tab = (SlidingTabLayout) findViewById(R.id.tab);
-        vpContent = (NoTouchViewPager) findViewById(R.id.vpContent);
-        etSearch = (EditText_Clear) findViewById(R.id.etSearch);
-        ivNoData = (ImageView) findViewById(R.id.ivNoData);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
+        tab = findViewById(R.id.tab);
+        vpContent = findViewById(R.id.vpContent);
+        etSearch = findViewById(R.id.etSearch);
+        ivNoData = findViewById(R.id.ivNoData);
     }
 
     @Override
