@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseFragment;
 import com.ixletia.supplier.data.bean.BuyGiftHddpInfo;
@@ -60,7 +61,7 @@ public class ProSelectFragment extends BaseFragment {
 
     public static ProSelectFragment newInstance(int callBackType) {
         Bundle args = new Bundle();
-        args.putInt("pro_select_callback_type", callBackType);
+        args.putInt(Constants.PRO_SELECT_CALLBACK_TYPE, callBackType);
         ProSelectFragment fragment = new ProSelectFragment();
         fragment.setArguments(args);
         return fragment;
@@ -68,8 +69,8 @@ public class ProSelectFragment extends BaseFragment {
 
     public static ProSelectFragment newInstance(int callBackType, boolean flag) {
         Bundle args = new Bundle();
-        args.putInt("pro_select_callback_type", callBackType);
-        args.putBoolean("pro_select_mode", flag);
+        args.putInt(Constants.PRO_SELECT_CALLBACK_TYPE, callBackType);
+        args.putBoolean(Constants.PRO_SELECT_MODE, flag);
         ProSelectFragment fragment = new ProSelectFragment();
         fragment.setArguments(args);
         return fragment;
@@ -93,8 +94,8 @@ public class ProSelectFragment extends BaseFragment {
     protected void initArgument() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            callBackType = bundle.getInt("pro_select_callback_type");
-            isMore = bundle.getBoolean("pro_select_mode", false);
+            callBackType = bundle.getInt(Constants.PRO_SELECT_CALLBACK_TYPE);
+            isMore = bundle.getBoolean(Constants.PRO_SELECT_MODE, false);
         }
     }
 
@@ -140,9 +141,9 @@ public class ProSelectFragment extends BaseFragment {
      */
     @Override
     protected void initViewCreateData() {
-        if (callBackType == 9) {
+        if (callBackType == Constants.PRO_CALLBACK_FOR_PRICE_DATE) {
             mProSelectViewModel.init(callBackType, mPriceDateEditViewModel.getBmbh());
-        } else if (callBackType == 1) {
+        } else if (callBackType == Constants.PRO_CALLBACK_FOR_SET_MEAL_ADD_CHILD) {
             mProSelectViewModel.init(callBackType, mSetMealViewModel.getBmbh());
         } else {
             mProSelectViewModel.init(callBackType, isMore, getSelectProducts());
@@ -152,25 +153,25 @@ public class ProSelectFragment extends BaseFragment {
     private String getSelectProducts() {
         StringBuilder builder = new StringBuilder();
         switch (callBackType) {
-            case 4:// 口味做法适用品项
+            case Constants.PRO_CALLBACK_FOR_TASTE_DYDP:// 口味做法适用品项
                 List<TasteDydpInfo> dydpList = mTasteEditViewModel.getDydpList();
                 for (TasteDydpInfo dydp : dydpList) {
                     builder.append("@").append(dydp.getXmbh()).append("@");
                 }
                 break;
-            case 2:// 支付方式 包含菜品
+            case Constants.PRO_CALLBACK_FOR_PAY_WAY_SYFW:// 支付方式 包含菜品
                 List<PayWaySyfwInfo> includeDishesList = mPayWayEditViewModel.getIncludeDishesList();
                 for (PayWaySyfwInfo dish : includeDishesList) {
                     builder.append("@").append(dish.getXmbh()).append("@");
                 }
                 break;
-            case 6: // 买赠商品  赠送菜品
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP: // 买赠商品  赠送菜品
                 List<BuyGiftZsdpInfo> zsdpList = mBuyGiftsEditViewModel.getZsdpList();
                 for (BuyGiftZsdpInfo zsdp : zsdpList) {
                     builder.append("@").append(zsdp.getXmbh()).append("@");
                 }
                 break;
-            case 5://买赠活动   活动菜品
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP://买赠活动   活动菜品
                 List<BuyGiftHddpInfo> hddpList = mBuyGiftsEditViewModel.getHddpList();
                 for (BuyGiftHddpInfo hddp : hddpList) {
                     builder.append("@").append(hddp.getXmbh()).append("@");
@@ -443,7 +444,7 @@ public class ProSelectFragment extends BaseFragment {
     private void doSave() {
         int i = 0;
         switch (callBackType) {
-            case 4:// 口味做法适用品项
+            case Constants.PRO_CALLBACK_FOR_TASTE_DYDP:// 口味做法适用品项
                 List<ProductInfo> allGoods = mProSelectViewModel.getAllGoods();
                 TasteDydpInfo hadSelect = null;
                 for (ProductInfo goods : allGoods) {
@@ -482,7 +483,7 @@ public class ProSelectFragment extends BaseFragment {
                 }
                 popBack();
                 break;
-            case 2:// 支付方式 包含菜品
+            case Constants.PRO_CALLBACK_FOR_PAY_WAY_SYFW:// 支付方式 包含菜品
                 List<ProductInfo> allGoods1 = mProSelectViewModel.getAllGoods();
                 PayWaySyfwInfo hadSelect1 = null;
                 for (ProductInfo goods : allGoods1) {
@@ -525,7 +526,7 @@ public class ProSelectFragment extends BaseFragment {
                     popBack();
                 }
                 break;
-            case 6: // 买赠商品  赠送菜品
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP: // 买赠商品  赠送菜品
                 List<ProductInfo> allGoods3 = mProSelectViewModel.getAllGoods();
                 BuyGiftZsdpInfo hadSelect3 = null;
                 for (ProductInfo goods : allGoods3) {
@@ -565,7 +566,7 @@ public class ProSelectFragment extends BaseFragment {
                     popBack();
                 }
                 break;
-            case 5://买赠活动   活动菜品
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP://买赠活动   活动菜品
                 List<ProductInfo> allGoods2 = mProSelectViewModel.getAllGoods();
                 BuyGiftHddpInfo hadSelect2 = null;
                 for (ProductInfo goods : allGoods2) {
