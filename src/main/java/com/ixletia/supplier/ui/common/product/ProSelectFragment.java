@@ -242,7 +242,7 @@ public class ProSelectFragment extends BaseFragment {
                             // The key is the first xh of the batch and goes up by one per added
                             // row. Key 100 with three new goods gives Z100, Z101 and Z102, in the
                             // order of getAllGoods.
-                            dish.setXh("Z" + i);// ①xh排序
+                            dish.setXh(Constants.SYFW_XH_PRE + i);// ①xh排序
                             i++;
                             dish.setBm(mPayWayEditViewModel.getXmbh());
                             dish.setXmbh(goods.getXmbh());
