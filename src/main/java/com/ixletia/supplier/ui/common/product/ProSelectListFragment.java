@@ -93,10 +93,10 @@ public class ProSelectListFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        list = (RecyclerView) findViewById(R.id.list);
-        ivNoData = (ImageView) findViewById(R.id.ivNoData);
+        list = findViewById(R.id.list);
+        ivNoData = findViewById(R.id.ivNoData);
 
-        srlOrderList = (SmartRefreshLayout) findViewById(R.id.srlOrderList);
+        srlOrderList = findViewById(R.id.srlOrderList);
     }
 
     @Override
