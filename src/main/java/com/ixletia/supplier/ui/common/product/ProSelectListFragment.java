@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseFragment;
 import com.ixletia.supplier.data.bean.BuyGiftZsdpInfo;
@@ -63,9 +64,9 @@ public class ProSelectListFragment extends BaseFragment {
     public static ProSelectListFragment newInstance(int tabIndex, String tabCode, String tabName) {
         Bundle args = new Bundle();
         // These keys must match the ones read in initArgument.
-        args.putInt("tab_index_id", tabIndex);
-        args.putString("pro_cate_id", tabCode);
-        args.putString("pro_cate_name", tabName);
+        args.putInt(Constants.TAB_INDEX_ID, tabIndex);
+        args.putString(Constants.PRO_CATE_ID, tabCode);
+        args.putString(Constants.PRO_CATE_NAME, tabName);
         ProSelectListFragment fragment = new ProSelectListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -85,9 +86,9 @@ public class ProSelectListFragment extends BaseFragment {
     protected void initArgument() {
         if (getArguments() != null) {
             // Without arguments, tabIndex stays null and tabCode stays null.
-            tabIndex = getArguments().getInt("tab_index_id", 0);
-            tabCode = getArguments().getString("pro_cate_id", "");
-            tabName = getArguments().getString("pro_cate_name", "");
+            tabIndex = getArguments().getInt(Constants.TAB_INDEX_ID, 0);
+            tabCode = getArguments().getString(Constants.PRO_CATE_ID, "");
+            tabName = getArguments().getString(Constants.PRO_CATE_NAME, "");
         }
     }
 
@@ -118,33 +119,33 @@ public class ProSelectListFragment extends BaseFragment {
         mProductInfo = productInfo;
         // Only types 1 to 9 act. Any other value ignores the tap.
         switch (mProSelectViewModel.getCallBackType()) {
-            case 1://套餐
+            case Constants.PRO_CALLBACK_FOR_SET_MEAL_ADD_CHILD://套餐
                 //跳转 套餐-子商品调价 页面
                 addFragment(R.id.contentFrame, SetMealChildItemFragment.newInstance(
                         mSetMealEditViewModel.getXmbh(), new Gson().toJson(productInfo),true), true);
                 break;
-            case 2:
-            case 4:
-            case 5:
-            case 6:
+            case Constants.PRO_CALLBACK_FOR_PAY_WAY_SYFW:
+            case Constants.PRO_CALLBACK_FOR_TASTE_DYDP:
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP:
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP:
                 //标记选中状态
                 productInfo.setSelect(!productInfo.isSelect());
                 mProSelectAdapter.notifyItemChanged(position);
                 //刷新选中数据
                 mProSelectViewModel.refreshSelectData();
                 break;
-            case 3://口味
+            case Constants.PRO_CALLBACK_FOR_TASTE_DYCP://口味
                 //返回口味编辑并设置数据
                 popBack();
                 // The value has the form "@<xmbh>#<xmmc>", e.g. "@1001#Tea".
                 mTasteEditViewModel.setDycpValueData(String.format("@%s#%s",
                         productInfo.getXmbh(), productInfo.getXmmc()));
                 break;
-            case 7:
+            case Constants.PRO_CALLBACK_FOR_ADD_PRICE_PRODUCT:
                 popBack();
                 mAddPriceEditViewModel.setDycpValueData(productInfo);
                 break;
-            case 8://加价-单品
+            case Constants.PRO_CALLBACK_FOR_ADD_PRICE_CXDP://加价-单品
                 BuyGiftZsdpInfo buyGiftZsdpInfo = null;
                 // Matching is by xmbh only. A product already in the gift list is refused instead
                 // of opening a second edit page for it.
@@ -162,7 +163,7 @@ public class ProSelectListFragment extends BaseFragment {
                     tipMsg("该单品已经存在");
                 }
                 break;
-            case 9://特价日期
+            case Constants.PRO_CALLBACK_FOR_PRICE_DATE://特价日期
                 //跳转 单品编辑 页面
                 addFragment(R.id.contentFrame, PriceDateProEditFragment.newInstance(
                         mPriceDateEditViewModel.getXmbh(), new Gson().toJson(productInfo),true), true);
