@@ -79,7 +79,7 @@ public class ProSelectListFragment extends BaseFragment {
 
     @Override
     protected String setTag() {
-        return "ProSelectListFragment";
+        return TAG;
     }
 
     @Override
