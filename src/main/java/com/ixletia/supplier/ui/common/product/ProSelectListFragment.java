@@ -210,8 +210,8 @@ public class ProSelectListFragment extends BaseFragment {
      * A non-empty keyword searches all goods, not just this tab. An empty keyword restores this
      * tab's category.
      */
-    public void filter(String code) {
-        mProSelectListViewModel.filterGoods(tabCode, code, mProSelectViewModel.getAllGoods());
+    public void filter(String keyword) {
+        mProSelectListViewModel.filterGoods(tabCode, keyword, mProSelectViewModel.getAllGoods());
     }
 
     @Override
