@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.data.bean.ProductInfo;
 import com.ixletia.supplier.utils.AppLog;
 import com.ixletia.supplier.utils.PinYinUtil;
@@ -52,7 +53,7 @@ public class ProSelectListViewModel extends AndroidViewModel {
             for (ProductInfo productInfo : goodList) {
                 // A null tabName would throw here. The fragment's defaults only cover arguments
                 // that exist but lack the key.
-                if (tabName.equals("RICH") || tabName.equals(productInfo.getLbbm())) {
+                if (tabName.equals(Constants.GOODS_ALL_CATE_NAME) || tabName.equals(productInfo.getLbbm())) {
                     productInfoList.add(productInfo);
                 }
             }
@@ -69,7 +70,7 @@ public class ProSelectListViewModel extends AndroidViewModel {
         List<ProductInfo> productInfoList = new ArrayList<>();
 
         for (ProductInfo productInfo : goodList) {
-            if (tabName.equals("RICH") || tabName.equals(productInfo.getLbbm())) {
+            if (tabName.equals(Constants.GOODS_ALL_CATE_NAME) || tabName.equals(productInfo.getLbbm())) {
                 productInfoList.add(productInfo);
             }
         }

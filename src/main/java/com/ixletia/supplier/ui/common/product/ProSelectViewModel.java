@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseViewModel;
 import com.ixletia.supplier.data.bean.ProCateInfo;
@@ -195,7 +196,7 @@ public class ProSelectViewModel extends BaseViewModel {
      */
     private void createTab(List<ProCateInfo> proCate) {
         AppLog.debug(TAG, "createTab");
-        proCate.add(0, new ProCateInfo("RICH", Helper.getStringRes(getApplication(), R.string.all), 0));
+        proCate.add(0, new ProCateInfo(Constants.GOODS_ALL_CATE_NAME, Helper.getStringRes(getApplication(), R.string.all), 0));
         int proCateCount = proCate.size();
 
         String[] titles = new String[proCateCount];
