@@ -32,10 +32,10 @@ public class ProSelectListViewModel extends AndroidViewModel {
     }
 
     /**
-     * tabName receives the tab's category code, and "RICH" means all categories.
+     * tabCode is the tab's category code, and "RICH" means all categories.
      */
-    public void filterGoods(String tabName, String keywords, List<ProductInfo> goodList) {
-        AppLog.debug(TAG, "getGoods keywords = " + keywords + "  tab = " + tabName);
+    public void filterGoods(String tabCode, String keywords, List<ProductInfo> goodList) {
+        AppLog.debug(TAG, "getGoods keywords = " + keywords + "  tab = " + tabCode);
         List<ProductInfo> productInfoList = new ArrayList<>();
         //添加到列表中
         if (!TextUtils.isEmpty(keywords)) {
@@ -51,9 +51,9 @@ public class ProSelectListViewModel extends AndroidViewModel {
         } else {
             //全部或者品类
             for (ProductInfo productInfo : goodList) {
-                // A null tabName would throw here. The fragment's defaults only cover arguments
+                // A null tabCode would throw here. The fragment's defaults only cover arguments
                 // that exist but lack the key.
-                if (tabName.equals(Constants.GOODS_ALL_CATE_NAME) || tabName.equals(productInfo.getLbbm())) {
+                if (tabCode.equals(Constants.GOODS_ALL_CATE_NAME) || tabCode.equals(productInfo.getLbbm())) {
                     productInfoList.add(productInfo);
                 }
             }
@@ -65,12 +65,12 @@ public class ProSelectListViewModel extends AndroidViewModel {
     /**
      * Same result as filterGoods with an empty keyword.
      */
-    public void init(String tabName, List<ProductInfo> goodList) {
-        AppLog.debug(TAG, "init tab = " + tabName);
+    public void init(String tabCode, List<ProductInfo> goodList) {
+        AppLog.debug(TAG, "init tab = " + tabCode);
         List<ProductInfo> productInfoList = new ArrayList<>();
 
         for (ProductInfo productInfo : goodList) {
-            if (tabName.equals(Constants.GOODS_ALL_CATE_NAME) || tabName.equals(productInfo.getLbbm())) {
+            if (tabCode.equals(Constants.GOODS_ALL_CATE_NAME) || tabCode.equals(productInfo.getLbbm())) {
                 productInfoList.add(productInfo);
             }
         }
