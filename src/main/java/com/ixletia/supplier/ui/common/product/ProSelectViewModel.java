@@ -96,7 +96,7 @@ public class ProSelectViewModel extends BaseViewModel {
 
     private void getProductData() {
         final String sql;
-        if (mCallBackType == 9) {
+        if (mCallBackType == Constants.PRO_CALLBACK_FOR_PRICE_DATE) {
             sql = JsonUtil.strToJson(
                     String.format(
                     "declare @fbmbh varchar(10) " +
@@ -118,7 +118,7 @@ public class ProSelectViewModel extends BaseViewModel {
                             "WHERE IsNull(SFQX,'1') = '0' " +
                             "DROP TABLE #JYXMMX;",
                     Helper.conventStringFiled(bmbh), Helper.conventStringFiled(bmbh)));
-        } else if (mCallBackType == 1) {
+        } else if (mCallBackType == Constants.PRO_CALLBACK_FOR_SET_MEAL_ADD_CHILD) {
             sql = JsonUtil.strToJson(
                     String.format("declare @fbmbh varchar(10) " +
                             "declare @bmbh varchar(10) " +
