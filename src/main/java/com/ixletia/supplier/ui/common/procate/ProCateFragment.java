@@ -55,8 +55,8 @@ public class ProCateFragment extends BaseFragment {
 
     public static ProCateFragment newInstance(int pageType, boolean isMore) {
         Bundle bundle = new Bundle();
-        bundle.putInt("pro_cate_page_type", pageType);
-        bundle.putBoolean("pro_cate_mode", isMore);
+        bundle.putInt(Constants.PRO_CATE_PAGE_TYPE, pageType);
+        bundle.putBoolean(Constants.PRO_CATE_MODE, isMore);
         ProCateFragment fragment = new ProCateFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -75,8 +75,8 @@ public class ProCateFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            pageType = getArguments().getInt("pro_cate_page_type", -1);
-            isMore = getArguments().getBoolean("pro_cate_mode", false);
+            pageType = getArguments().getInt(Constants.PRO_CATE_PAGE_TYPE, -1);
+            isMore = getArguments().getBoolean(Constants.PRO_CATE_MODE, false);
         }
     }
 
