@@ -69,7 +69,7 @@ public class ExceptionEngine {
             // branches map without logging.
             AppLog.debug("exception class =", e.getClass().getSimpleName());
             AppLog.debug("exception message =", e.getMessage());
-            ex = new ApiException(e, ErrorType.NETWORD_ERROR);
+            ex = new ApiException(e, ErrorType.NETWORK_ERROR);
             ex.setDisplayMessage("网络连接异常，请检查网络设置");
             AppLog.logExceptionMsg(ex);
             return ex;
