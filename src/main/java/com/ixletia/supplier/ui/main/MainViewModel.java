@@ -175,7 +175,7 @@ public class MainViewModel extends BaseViewModel {
                     protected void onError(ApiException apiException) {
                         super.onError(apiException);
                         showProgress(false);
-                        MainViewModel.this.tipMsg(apiException.getDisplayMessage());
+                        tipMsg(apiException.getDisplayMessage());
 
                     }
 
