@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseFragment;
@@ -513,7 +514,7 @@ public class TasteEditFragment extends BaseFragment {
                     mTasteEditViewModel.setTab(3);
                     break;
                 case R.id.tvDycpValue:
-                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(3), true);
+                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_TASTE_DYCP), true);
                     break;
                 //标题栏
                 case R.id.left_title:
@@ -536,10 +537,10 @@ public class TasteEditFragment extends BaseFragment {
                     //当前处于对应商品选项则跳转商品选择
                     if (mCurTabIndex == 2) {
                         // Opens product selection only on the products tab.
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(4, true), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_TASTE_DYDP, true), true);
                     } else if (mCurTabIndex == 3) {
                         //当前处于对应门店则跳转门店选择
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(4, true), true);
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_TASTE, true), true);
                     }
                     break;
             }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseFragment;
@@ -394,7 +395,7 @@ public class AddPriceEditFragment extends BaseFragment {
                     save();
                     break;
                 case R.id.tvDycpValue:
-                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(7), true);
+                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_ADD_PRICE_PRODUCT), true);
                     break;
                 case R.id.tvBaseInfo:
                     mAddPriceEditViewModel.setTab(1);
@@ -407,9 +408,9 @@ public class AddPriceEditFragment extends BaseFragment {
                     break;
                 case R.id.addBtn:
                     if (mCurTabIndex == 2) {
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(8), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_ADD_PRICE_CXDP), true);
                     } else if (mCurTabIndex == 3) {
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(6, true), true);
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_ADD_PRICE, true), true);
                     }
                     break;
             }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseFragment;
@@ -410,11 +411,11 @@ public class BuyGiftsEditFragment extends BaseFragment {
                     break;
                 case R.id.addBtn:
                     if (mCurTabIndex == 2) {
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(5, true), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP, true), true);
                     } else if (mCurTabIndex == 3) {
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(6, true), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP, true), true);
                     } else if (mCurTabIndex == 4) {
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(5, true), true);
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_BUY_GIFTS, true), true);
                     }
                     break;
             }

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseFragment;
@@ -415,7 +416,7 @@ public class CateDiscountEditFragment extends BaseFragment {
                     if (mCurTabIndex == 1) {
                         addFragment(R.id.contentFrame, ProCateFragment.newInstance(4, false), true);
                     } else {
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(7, true), true);
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_CATE_DISCOUNT, true), true);
                     }
                     break;
                 default:

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseFragment;
@@ -671,7 +672,7 @@ public class PriceDateEditFragment extends BaseFragment {
                     // The store tab opens the department picker with no preconditions. The product
                     // tab first needs a rounding mode, a cycle and at least one store.
                     if (mCurTabIndex == 1) {
-                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(8, true), true);
+                        addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_PRICE_DATE, true), true);
                     } else if (mCurTabIndex == 2) {
                         if (StringUtil.isNull(tvJeqzfsValue.getText().toString())) {
                             tipMsg("请先选择金额取整方式");
@@ -691,7 +692,7 @@ public class PriceDateEditFragment extends BaseFragment {
                         mPriceDateEditViewModel.setJeqzfs(tvJeqzfsValue.getText().toString());
                         mPriceDateEditViewModel.setZqxz(tvZqxzValue.getText().toString());
                         addFragment(R.id.contentFrame,
-                                ProSelectFragment.newInstance(9),
+                                ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_PRICE_DATE),
                                 true);
                     }
                     break;

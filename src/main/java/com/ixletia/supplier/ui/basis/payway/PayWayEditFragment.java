@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseFragment;
@@ -461,7 +462,7 @@ public class PayWayEditFragment extends BaseFragment {
                     addFragment(R.id.contentFrame, PayWaySyfwFragment.newInstance(id), true);//试用范围选择
                     break;
                 case R.id.addBtn:
-                    addFragment(R.id.contentFrame, DepartmentFragment.newInstance(3, true), true);
+                    addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_PAY_WAY, true), true);
                     break;
                 case R.id.tvBaseInfo://切换到基础资料
                     mPayWayEditViewModel.setTab(1);

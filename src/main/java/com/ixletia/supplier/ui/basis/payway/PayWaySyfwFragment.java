@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseFragment;
@@ -206,7 +207,7 @@ public class PayWaySyfwFragment extends BaseFragment {
                     if (mCurTabIndex == 1) {
                         addFragment(R.id.contentFrame, ProCateFragment.newInstance(1, true), true);
                     } else {
-                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(2, true), true);
+                        addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_PAY_WAY_SYFW, true), true);
                     }
                     break;
             }

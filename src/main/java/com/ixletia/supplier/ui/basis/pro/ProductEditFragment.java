@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseFragment;
@@ -561,7 +562,7 @@ public class ProductEditFragment extends BaseFragment {
                         tipMsg("无效的项目编号，请返回重试");
                         return;
                     }
-                    addFragment(R.id.contentFrame, DepartmentFragment.newInstance(1, id), true);
+                    addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_PRO_STORE, id), true);
                     break;
             }
         }

@@ -451,7 +451,7 @@ public class SetMealEditFragment extends BaseFragment {
                     });
                     break;
                 case R.id.addBtn:
-                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(1), true);
+                    addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_SET_MEAL_ADD_CHILD), true);
                     break;
             }
         }
