@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initDialog() {
-        mServerSettingDialog = new InquireWarningDialog(this, R.style.DefaultDialog, R.layout.dialog_server_setting, 1);
+        mServerSettingDialog = new InquireWarningDialog(this, R.style.DefaultDialog, R.layout.dialog_server_setting, Constants.DIALOG_CENTER);
         etServerAddress = mServerSettingDialog.findViewById(R.id.etServerAddress);
         etServerPort = mServerSettingDialog.findViewById(R.id.etServerPort);
         etCompanySno = mServerSettingDialog.findViewById(R.id.etCompanySno);
