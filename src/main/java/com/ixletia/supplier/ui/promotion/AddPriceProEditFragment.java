@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseFragment;
 import com.ixletia.supplier.data.bean.BuyGiftZsdpInfo;
@@ -184,8 +185,8 @@ public class AddPriceProEditFragment extends BaseFragment {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
 
-        etNum.addTextChangedListener(new MoneyTextWatcher(etNum, 2));
-        etPrice.addTextChangedListener(new MoneyTextWatcher(etPrice, 2));
+        etNum.addTextChangedListener(new MoneyTextWatcher(etNum, Constants.DIGITS_TWO));
+        etPrice.addTextChangedListener(new MoneyTextWatcher(etPrice, Constants.DIGITS_TWO));
 
 
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.base.BaseFragment;
 import com.ixletia.supplier.data.bean.CateDiscountLbInfo;
@@ -146,7 +147,7 @@ public class DiscountCateEditFragment extends BaseFragment {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
 
-        etZkbl.addTextChangedListener(new MoneyTextWatcher(etZkbl, 2));
+        etZkbl.addTextChangedListener(new MoneyTextWatcher(etZkbl, Constants.DIGITS_TWO));
     }
 
     @Override

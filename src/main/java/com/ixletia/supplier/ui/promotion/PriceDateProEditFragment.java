@@ -182,7 +182,7 @@ public class PriceDateProEditFragment extends BaseFragment {
         DoubleClickHelper.click(tvJssj, new MyClick(tvJssj));
         for (int i = 0; i < etZkl.length; i++) {
             final int index = i;
-            etZkl[i].addTextChangedListener(new MoneyTextWatcher(etZkl[i], 2));
+            etZkl[i].addTextChangedListener(new MoneyTextWatcher(etZkl[i], Constants.DIGITS_TWO));
             etZkl[i].addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

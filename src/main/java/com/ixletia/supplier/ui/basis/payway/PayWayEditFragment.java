@@ -482,11 +482,11 @@ public class PayWayEditFragment extends BaseFragment {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
 
-        etDyqmz.addTextChangedListener(new MoneyTextWatcher(etDyqmz, 2));
-        etSsbl.addTextChangedListener(new MoneyTextWatcher(etSsbl, 2));
-        etSsje.addTextChangedListener(new MoneyTextWatcher(etSsje, 2));
+        etDyqmz.addTextChangedListener(new MoneyTextWatcher(etDyqmz, Constants.DIGITS_TWO));
+        etSsbl.addTextChangedListener(new MoneyTextWatcher(etSsbl, Constants.DIGITS_TWO));
+        etSsje.addTextChangedListener(new MoneyTextWatcher(etSsje, Constants.DIGITS_TWO));
         DoubleClickHelper.click(tvSyfwValue, new MyClick(tvSyfwValue));
-        etAdyje.addTextChangedListener(new MoneyTextWatcher(etAdyje, 2));
+        etAdyje.addTextChangedListener(new MoneyTextWatcher(etAdyje, Constants.DIGITS_TWO));
 
         DoubleClickHelper.click(tvBaseInfo, new MyClick(tvBaseInfo));
         DoubleClickHelper.click(tvFunctionStore, new MyClick(tvFunctionStore));

@@ -8,6 +8,7 @@ import android.widget.ToggleButton;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.supplier.Constants;
 import com.ixletia.supplier.R;
 import com.ixletia.supplier.UserConstants;
 import com.ixletia.supplier.base.BaseFragment;
@@ -195,8 +196,8 @@ public class SetMealChildItemFragment extends BaseFragment {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
         DoubleClickHelper.click(tvLbqfValue, new MyClick(tvLbqfValue));
-        etNum.addTextChangedListener(new MoneyTextWatcher(etNum, 2));
-        etPrice.addTextChangedListener(new MoneyTextWatcher(etPrice, 2));
+        etNum.addTextChangedListener(new MoneyTextWatcher(etNum, Constants.DIGITS_TWO));
+        etPrice.addTextChangedListener(new MoneyTextWatcher(etPrice, Constants.DIGITS_TWO));
     }
 
     @Override

@@ -279,7 +279,7 @@ public class SetMealEditFragment extends BaseFragment {
         DoubleClickHelper.click(tvJssjValue, new MyClick(tvJssjValue));
         DoubleClickHelper.click(tvSupportValue, new MyClick(tvSupportValue));
         DoubleClickHelper.click(addBtn, new MyClick(addBtn));
-        etPackPrice.addTextChangedListener(new MoneyTextWatcher(etPackPrice, 2));
+        etPackPrice.addTextChangedListener(new MoneyTextWatcher(etPackPrice, Constants.DIGITS_TWO));
     }
 
     @Override
