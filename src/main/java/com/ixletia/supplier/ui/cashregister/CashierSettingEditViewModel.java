@@ -15,6 +15,7 @@ import com.ixletia.supplier.data.bean.ZddzyyInfo;
 import com.ixletia.supplier.data.bean.ZpyyInfo;
 import com.ixletia.supplier.data.repository.CashierRepository;
 import com.ixletia.supplier.network.exception.ApiException;
+import com.ixletia.supplier.network.exception.ErrorType;
 import com.ixletia.supplier.network.result.SimpleObserver;
 import com.ixletia.supplier.utils.Helper;
 import com.ixletia.supplier.utils.JsonUtil;
@@ -193,7 +194,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                         }
                         // 顾客类型已存在
                         if (gklxInfoList.size() > 0) {
-                            ApiException apiException = new ApiException(new Throwable(),1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("顾客类型已存在");
                             return Observable.error(apiException);
                         }
@@ -240,7 +241,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                         }
                         // 顾客类型已存在
                         if (gklxInfoList.size() > 0) {
-                            ApiException apiException = new ApiException(new Throwable(),1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("顾客类型已存在");
                             return Observable.error(apiException);
                         }
@@ -355,7 +356,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                         }
                         // 退品原因已存在且不是正在编辑的这一条
                         if (tpyyInfoList.size() > 0 &&!tpyyInfoList.get(0).getTpyy().equals(tpyyInfo.getOldTpyy())) {
-                            ApiException apiException = new ApiException(new Throwable(),1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("退品原因已存在");
                             return Observable.error(apiException);
                         }
@@ -403,7 +404,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                         }
                         // 退品原因已存在
                         if (tpyyInfoList.size() > 0) {
-                            ApiException apiException = new ApiException(new Throwable(),1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("退品原因已存在");
                             return Observable.error(apiException);
                         }
@@ -525,7 +526,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                         }
                         // 反结账原因已存在
                         if (fjzyyInfoList.size() > 0) {
-                            ApiException apiException = new ApiException(new Throwable(),1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("反结账原因已存在");
                             return Observable.error(apiException);
                         }
@@ -573,7 +574,7 @@ public class CashierSettingEditViewModel extends BaseViewModel {
                         }
                         // 反结账原因已存在
                         if (fjzyyInfoList.size() > 0) {
-                            ApiException apiException = new ApiException(new Throwable(),1000);
+                            ApiException apiException = new ApiException(new Throwable(), ErrorType.UNKNOWN);
                             apiException.setDisplayMessage("反结账原因已存在");
                             return Observable.error(apiException);
                         }
