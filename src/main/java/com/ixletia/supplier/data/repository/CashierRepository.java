@@ -23,7 +23,7 @@ import java.util.List;
  * 收银设置数据管理者
  */
 public class CashierRepository {
-    private final static String TAG = "TasteRepository";
+    private final static String TAG = "CashierRepository";
     private volatile static CashierRepository sInstance;
     private final Application application;
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 
 public class ProSelectListViewModel extends AndroidViewModel {
-    private static final String TAG = "ProductListViewModel";
+    private static final String TAG = "ProSelectListViewModel";
 
     public final SingleLiveEvent<List<ProductInfo>> productList = new SingleLiveEvent<>();
 
